@@ -1,0 +1,28 @@
+package com.liu.hz.view;
+
+/**
+ * After the base handling, tells the optional fast scroller that its sections may have changed. A
+ * null scroller is skipped.
+ */
+class AdapterDataSetObserver extends ListDataSetObserver {
+    final AbsListView listView;
+
+    AdapterDataSetObserver(AbsListView paramAbsListView) {
+        super(paramAbsListView);
+        this.listView = paramAbsListView;
+    }
+
+    @Override
+    public void onChanged() {
+        super.onChanged();
+        if (this.listView.mFastScroller != null)
+            this.listView.mFastScroller.onSectionsChanged();
+    }
+
+    @Override
+    public void onInvalidated() {
+        super.onInvalidated();
+        if (this.listView.mFastScroller != null)
+            this.listView.mFastScroller.onSectionsChanged();
+    }
+}

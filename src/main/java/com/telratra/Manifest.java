@@ -1,0 +1,7 @@
+package com.telratra;
+
+/**
+ * Holds no members. Permission names live in Manifest$permission.
+ */
+public final class Manifest {
+}

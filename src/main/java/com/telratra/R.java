@@ -1,0 +1,3 @@
+package com.telratra;
+
+public final class R {}

@@ -1,0 +1,20 @@
+package com.telratra.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BaseActivityHandler extends Handler {
+	final BaseActivity	activity;
+
+	BaseActivityHandler(BaseActivity baseActivity) {
+		activity = baseActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+
+		// Every message goes to the activity's handleMsg, whatever its what value.
+		activity.handleMsg(msg);
+	}
+}

@@ -1,0 +1,11 @@
+package com.telratra.common.tools;
+
+enum LocationManagerHolder {
+	Instance;
+
+	private LocationManager locationManager = new LocationManager();
+
+	final LocationManager getLocationManager() {
+		return locationManager;
+	}
+}

@@ -1,0 +1,40 @@
+package com.telratra.module.discover;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telratra.common.Utils;
+import com.telratra.entity.MyCollect;
+
+class MyCollectLongClickListener implements AdapterView.OnItemLongClickListener {
+	final DiscoverHeathMyCollectActivity activity;
+
+	MyCollectLongClickListener(DiscoverHeathMyCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+
+		if (activity.newList.size() > 0) {
+			// -1 means no pending selection, so the pressed position less the header row is used;
+			// otherwise an earlier selection is kept.
+			activity.collectPosition = activity.collectPosition == -1 ? (position - 1)
+					: activity.collectPosition;
+			final String collectID = ((MyCollect) activity.newList.get(
+					activity.collectPosition)).getId();
+			activity.dialog = Utils.showCustomDialog1(
+					activity,
+					true,
+					"取消收藏后，将不再保存收藏的文章",
+					"取消收藏",
+					"取消",
+					2130903079,
+					new CancelCollectConfirmListener(this, collectID));
+		}
+		// Returning true consumes the long-press so no normal click follows.
+		return true;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.telratra.module.heath;
+
+import com.telratra.common.net.AppHttpResponse;
+import com.telratra.common.tools.ErrorCodeManager;
+import com.telratra.common.view.HeadToast;
+import com.telratra.entity.User;
+
+class AddReportResponseRunnable implements Runnable {
+    final BookRecordActivity activity;
+    private final AppHttpResponse response;
+    private final String code;
+    
+    AddReportResponseRunnable(final BookRecordActivity activity, final AppHttpResponse response, final String code) {
+        this.activity = activity;
+        this.response = response;
+        this.code = code;
+    }
+    
+    /**
+     * The view is re-enabled on every outcome. A response code other than "0" goes to
+     * ErrorCodeManager, and the generic toast shows only if it declines. A "0" response acts only
+     * for code "12002".
+     */
+    public void run() {
+        this.activity.dismissLoadingDialog();
+        this.activity.findViewById(2131427488).setEnabled(true);
+        if (!this.response.getResponeCode().equals("0")) {
+            if (!ErrorCodeManager.getInstance().handlError(this.activity, this.response.getJsonObject())) {
+                HeadToast.showMsg(this.activity, this.activity.getString(2131492892), 0);
+            }
+        }
+        else if (this.code.equals("12002")) {
+            this.activity.showToast(this.activity, 2131492893, true);
+            final User user = this.activity.mUser;
+            this.activity.handlerAddReportSuccess(user, this.activity.text.getText().toString());
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.telratra.module.heath;
+
+/**
+ * Runs after a failed delete. It closes the loading dialog and shows the failure message.
+ */
+class ArchiveDeleteFailRunnable implements Runnable {
+    final ArchiveActivity activity;
+    
+    ArchiveDeleteFailRunnable(final ArchiveActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void run() {
+        this.activity.dismissLoadingDialog();
+        this.activity.showToast(this.activity, 2131492957, true);
+    }
+}

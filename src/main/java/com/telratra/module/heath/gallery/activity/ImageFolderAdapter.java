@@ -1,0 +1,42 @@
+package com.telratra.module.heath.gallery.activity;
+
+import android.content.Context;
+
+import com.telratra.module.heath.gallery.bean.ImageFolder;
+import com.telratra.module.heath.gallery.util.CommonAdapter;
+import com.telratra.module.heath.gallery.util.ViewHolder;
+
+import java.util.List;
+
+class ImageFolderAdapter extends CommonAdapter
+{
+
+    final ListImageDirPopupWindow window;
+
+    /**
+     * The list must hold only ImageFolder items, because convert casts each one.
+     */
+    ImageFolderAdapter(ListImageDirPopupWindow listimagedirpopupwindow, Context context, List list, int i)
+    {
+        super(context, list, i);
+        window = listimagedirpopupwindow;
+
+    }
+
+    public void bindFolder(ViewHolder holder, ImageFolder imageFolder)
+    {
+        holder.setText(R.id.id_dir_item_name, imageFolder.getName());
+        holder.setImageByUrl(R.id.id_dir_item_image, imageFolder.getFirstImagePath());
+        // The count text is the number followed by the unit string, e.g. 12 followed by the unit.
+        holder.setText(R.id.id_dir_item_count, imageFolder.getCount() + window.context.getString(R.string.gallery_image_unit));
+        // This view is visible only for a folder whose mark is set; a folder click leaves exactly
+        // one marked.
+        holder.setViewVisible(2131427602, imageFolder.isMark());
+    }
+
+    @Override
+    public void convert(ViewHolder viewholder, Object obj)
+    {
+        bindFolder(viewholder, (ImageFolder) obj);
+    }
+}

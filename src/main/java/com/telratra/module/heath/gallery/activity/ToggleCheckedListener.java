@@ -1,0 +1,45 @@
+package com.telratra.module.heath.gallery.activity;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+
+class ToggleCheckedListener
+        implements
+            android.widget.CompoundButton.OnCheckedChangeListener
+{
+    final ImagePagerAdapter adapter;
+    private final int position;
+
+    ToggleCheckedListener(ImagePagerAdapter imagepageradapter, int position)
+    {
+        this.adapter = imagepageradapter;
+        this.position = position;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        Log.d("ViewPagerActivity", "  onCheckedChanged -- position : " + position);
+        String path = (String) adapter.datas.get(position);
+
+        // The path is resolved the same way as in createItemView, so set entries match.
+        if (!path.contains("/"))
+        {
+            path = adapter.dirPath + "/" + adapter.datas.get(position);
+        }
+
+        if (flag)
+        {
+            // The limit is checked again here because setChecked from code skips the touch check;
+            // unchecking always removes.
+            if (adapter.selectedDatas.size() < 5)
+            {
+
+                adapter.selectedDatas.add(path);
+            }
+        } else
+        {
+
+            adapter.selectedDatas.remove(path);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.telratra.module.user;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.telratra.common.Utils;
+import com.telratra.common.tools.NetworkManager;
+import com.telratra.common.tools.RequestManager;
+import com.telratra.common.view.HeadToast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BackPassSubmitCodeListener implements View.OnClickListener {
+    final BackPassStep2Activity activity;
+
+    BackPassSubmitCodeListener(BackPassStep2Activity activity) {
+        this.activity = activity;
+    }
+
+    // 确认提交验证码
+    @Override
+    public void onClick(View v) {
+        String code = activity.phoneCode.getText().toString();
+        String regRegex = "^\\d{6,16}$";
+        if (Utils.isEmpty(code)) {
+            HeadToast.showMsg(activity, "请输入验证码", 0);
+        } else {
+            if (!Utils.valid(code, regRegex)) {
+                HeadToast.showMsg(activity, "请输入正确验证码", 0);
+                return;
+            }
+            if (!NetworkManager.isConnnected(activity)) {
+                HeadToast.showMsg(activity, "您的网络好像出了问题，请检查",
+                        Toast.LENGTH_SHORT);
+            } else {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("Mobile", activity.phoneNum);
+                    jsonObject.put("RegCode", code);
+                    new RequestManager(activity.mHandler).Request(
+                            "10007", jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

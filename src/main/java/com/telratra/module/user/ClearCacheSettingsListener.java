@@ -1,0 +1,27 @@
+package com.telratra.module.user;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telratra.common.Utils;
+
+import java.io.File;
+
+class ClearCacheSettingsListener implements View.OnClickListener {
+    final UserSettingsActivity activity;
+
+    ClearCacheSettingsListener(UserSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 清除缓存
+        File file = new File(Utils.getSDPath() + "/YiBanEr/"
+                + "yiban_debug_info_trace.log");
+        file.delete();
+        ImageLoader.getInstance().clearDiscCache();
+        Toast.makeText(activity, "清除缓存成功", 1).show();      
+    }
+}

@@ -1,0 +1,17 @@
+package com.telratra.module.user;
+
+import android.content.Intent;
+
+class FriendInfoFinishRunnable implements Runnable {
+    final FriendInfoActivity activity;
+
+    FriendInfoFinishRunnable(FriendInfoActivity friendInfoActivity) {
+        this.activity = friendInfoActivity;
+    }
+
+    public void run() {
+        Intent intent = new Intent();
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

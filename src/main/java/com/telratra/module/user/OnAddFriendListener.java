@@ -1,0 +1,8 @@
+package com.telratra.module.user;
+
+import com.telratra.entity.Friend;
+
+public interface OnAddFriendListener
+{
+    void onAddFriendComplete(Friend friend);
+}

@@ -1,0 +1,8 @@
+package com.telratra.module.user;
+
+public interface OnLoginListener
+{
+    void onLogin();
+    
+    void onLogout();
+}

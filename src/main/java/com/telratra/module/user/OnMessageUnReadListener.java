@@ -1,0 +1,6 @@
+package com.telratra.module.user;
+
+public interface OnMessageUnReadListener
+{
+    void onMessageUnReadComplete();
+}
