@@ -26,10 +26,10 @@ import com.telratra.common.AppConfig;
 import com.telratra.common.StaticGlobalVariable;
 import com.telratra.common.Utils;
 import com.telratra.common.tools.CloudSearchManager;
-import com.telratra.common.tools.CloudSearchManager$CloudSearchListener;
-import com.telratra.common.tools.DownloadUpdateService$DownloadBinder;
+import com.telratra.common.tools.CloudSearchManager.CloudSearchListener;
+import com.telratra.common.tools.DownloadUpdateService.DownloadBinder;
 import com.telratra.common.tools.LocationManager;
-import com.telratra.common.tools.LocationManager$OnLocationListener;
+import com.telratra.common.tools.LocationManager.OnLocationListener;
 import com.telratra.common.tools.LogManager;
 import com.telratra.common.tools.NetworkManager;
 import com.telratra.common.tools.ObserversManager;
@@ -45,9 +45,9 @@ import com.telratra.entity.User;
 import com.telratra.module.discover.DiscoverFragment;
 import com.telratra.module.heath.HealthFragment;
 import com.telratra.module.treatment.TreatmentFragment;
-import com.telratra.module.treatment.TreatmentFragment$MenuSwitchible;
+import com.telratra.module.treatment.TreatmentFragment.MenuSwitchible;
 import com.telratra.module.treatment.TreatmentSlidingMenuFragment;
-import com.telratra.module.treatment.TreatmentSlidingMenuFragment$VisibilitySwitch;
+import com.telratra.module.treatment.TreatmentSlidingMenuFragment.VisibilitySwitch;
 import com.telratra.module.user.UserFragment;
 import com.telratra.module.welcome.WelcomeActivity;
 import com.telratra.service.UserService;
@@ -65,8 +65,8 @@ import org.json.JSONObject;
  * the update check and hospital searches.
  */
 public class MainActivity extends BaseFragmentActivity implements
-		View.OnClickListener, CloudSearchManager$CloudSearchListener,
-		LocationManager$OnLocationListener, TreatmentFragment$MenuSwitchible {
+		View.OnClickListener, CloudSearchManager.CloudSearchListener,
+		LocationManager.OnLocationListener, TreatmentFragment.MenuSwitchible {
 	private static final String TAG = "MainActivity";
 
 	// Fragment的切换和UI的更新
@@ -97,7 +97,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	// 标记是否需要检查更新(true:检查更新,false:无需检查更新)
 	private static boolean isNeedCheckVersion = true;
 
-	static DownloadUpdateService$DownloadBinder binder;// 下载服务binder
+	static DownloadUpdateService.DownloadBinder binder;// 下载服务binder
 	CustomDialog updateCd;
 	CustomViewPager mViewPager;
 	ProgressDialog pd = null;
@@ -237,7 +237,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		/**
 		 * 绑定接口
 		 */
-		mMenu.visibilitySwitch = (TreatmentSlidingMenuFragment$VisibilitySwitch) mTreatmentFragment;
+		mMenu.visibilitySwitch = (TreatmentSlidingMenuFragment.VisibilitySwitch) mTreatmentFragment;
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ErrorCodeManager {
 			array = new JSONObject(jsonStr).getJSONArray("errCode");
 			for (int i = 0; i < array.length(); i++) {
 				final JSONObject obj = (JSONObject) array.opt(i);
-				final ErrorCodeManager$Error code = new ErrorCodeManager$Error(obj.getString("errcode"),
+				final ErrorCodeManager.Error code = new ErrorCodeManager.Error(obj.getString("errcode"),
 						obj.getString("errmsg"), obj.getString("zh_CNMsg"),
 						obj.getString("style"));
 				mList.add(code);
@@ -106,10 +106,10 @@ public class ErrorCodeManager {
 	/**
 	 * Linear scan that returns the first entry with an equal code, or null.
 	 */
-	private ErrorCodeManager$Error getErrorByCode(final String code) {
-		ErrorCodeManager$Error error = null;
+	private ErrorCodeManager.Error getErrorByCode(final String code) {
+		ErrorCodeManager.Error error = null;
 		for (final Iterator iterator = mList.iterator(); iterator.hasNext();) {
-			final ErrorCodeManager$Error temerror = (ErrorCodeManager$Error) iterator.next();
+			final ErrorCodeManager.Error temerror = (ErrorCodeManager.Error) iterator.next();
 			if (temerror.ERRCODE.equals(code)) {
 				error = temerror;
 				break;
@@ -120,7 +120,7 @@ public class ErrorCodeManager {
 
 	private void handlerFailuerMsg(final JSONObject jsonObj) {
 		try {
-			final ErrorCodeManager$Error error = getErrorByCode(jsonObj
+			final ErrorCodeManager.Error error = getErrorByCode(jsonObj
 					.getString("ReqResult"));
 			// style selects the UI: 0 shows a dialog with a login button, 1 a toast, and 2 a
 			// dialog with a register button. Any other number shows nothing. A non-numeric style
@@ -159,8 +159,8 @@ public class ErrorCodeManager {
 	 * Returns an all-empty Error for a null obj or a missing "ReqResult", and null for a code that
 	 * is not in the list.
 	 */
-	public ErrorCodeManager$Error getError(final JSONObject obj) {
-		ErrorCodeManager$Error error = new ErrorCodeManager$Error("", "", "", "");
+	public ErrorCodeManager.Error getError(final JSONObject obj) {
+		ErrorCodeManager.Error error = new ErrorCodeManager.Error("", "", "", "");
 		try {
 			if (obj != null)
 				error = getErrorByCode(obj.getString("ReqResult"));
@@ -183,5 +183,22 @@ public class ErrorCodeManager {
 			result = true;
 		}
 		return result;
+	}
+
+	/**
+	 * One entry of errorCode.json. STYLE holds the numeric display style as text.
+	 */
+	public static final class Error {
+		public final String ERRCODE;
+		public final String ERRMSG;
+		public final String ZH_MSG;
+		public final String STYLE;
+
+		public Error(String errcode, String errmsg, String zh_CNMsg, String style){
+			ERRCODE = errcode;
+			ERRMSG = errmsg;
+			ZH_MSG = zh_CNMsg;
+			STYLE = style;
+		}
 	}
 }

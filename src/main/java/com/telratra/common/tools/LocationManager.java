@@ -67,4 +67,10 @@ public class LocationManager {
 		}
 	}
 
+	/**
+	 * Carries no data. Registered through ObserversManager and called from notifyLocationListener.
+	 */
+	public interface OnLocationListener {
+	    void onReceiveLocation();
+	}
 }

@@ -1,10 +1,10 @@
 package com.telratra.common.tools;
 
-import com.telratra.common.downloader.Uploader$OnUploadListener;
+import com.telratra.common.downloader.Uploader.OnUploadListener;
 import com.telratra.entity.Friend;
 import com.telratra.module.discover.OnCollectionListener;
 import com.telratra.module.heath.OnAddReportListener;
-import com.telratra.module.user.NetWorkManagementActivity$OnNetSwitchChangeListener;
+import com.telratra.module.user.NetWorkManagementActivity.OnNetSwitchChangeListener;
 import com.telratra.module.user.OnAddFriendListener;
 import com.telratra.module.user.OnLoginListener;
 import com.telratra.module.user.OnMessageUnReadListener;
@@ -44,7 +44,7 @@ public class ObserversManager {
      */
     public void notifyLocationListener() {
         for (final Iterator iterator = mLocationListeners.iterator(); iterator.hasNext();) {
-            final LocationManager$OnLocationListener listener = (LocationManager$OnLocationListener) iterator.next();
+            final LocationManager.OnLocationListener listener = (LocationManager.OnLocationListener) iterator.next();
             listener.onReceiveLocation();
         }
     }
@@ -63,8 +63,8 @@ public class ObserversManager {
 
     public void notifyNetSwitchChanged(final boolean isOpen) {
         for (final Iterator iterator = mNetSwitchChangeListeners.iterator(); iterator.hasNext();) {
-            final NetWorkManagementActivity$OnNetSwitchChangeListener listener =
-                    (NetWorkManagementActivity$OnNetSwitchChangeListener) iterator.next();
+            final NetWorkManagementActivity.OnNetSwitchChangeListener listener =
+                    (NetWorkManagementActivity.OnNetSwitchChangeListener) iterator.next();
             listener.onSwitchChange(isOpen);
         }
     }
@@ -109,7 +109,7 @@ public class ObserversManager {
     public void notifyUploadBegin(final int uploaderKey, final int index,
             final boolean isRetry) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
-            final Uploader$OnUploadListener listener = (Uploader$OnUploadListener) iterator.next();
+            final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
             listener.onUploadBegin(uploaderKey, index, isRetry);
         }
     }
@@ -117,7 +117,7 @@ public class ObserversManager {
     public void notifyUploadDone(final int uploaderKey, final String fileKey,
             final String fileName, final String filePath, final int index, final int fileSize, final boolean isLast) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
-            final Uploader$OnUploadListener listener = (Uploader$OnUploadListener) iterator.next();
+            final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
             listener.onUploadEnd(uploaderKey, fileKey, fileName,
                     filePath, index, fileSize, isLast);
         }
@@ -125,7 +125,7 @@ public class ObserversManager {
 
     public void notifyUploading(final int uploaderKey) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
-            final Uploader$OnUploadListener listener = (Uploader$OnUploadListener) iterator.next();
+            final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
             listener.onUploading(uploaderKey);
         }
 
@@ -150,7 +150,7 @@ public class ObserversManager {
             mCollectedListeners.add(listener);
     }
 
-    public void registerOnLocationListener(final LocationManager$OnLocationListener listener) {
+    public void registerOnLocationListener(final LocationManager.OnLocationListener listener) {
         if (!mLocationListeners.contains(listener))
             mLocationListeners.add(listener);
     }
@@ -165,12 +165,12 @@ public class ObserversManager {
             mMessageUnReadListeners.add(listener);
     }
 
-    public void registerOnNetSwitchChangeListener(final NetWorkManagementActivity$OnNetSwitchChangeListener listener) {
+    public void registerOnNetSwitchChangeListener(final NetWorkManagementActivity.OnNetSwitchChangeListener listener) {
         if (!mNetSwitchChangeListeners.contains(listener))
             mNetSwitchChangeListeners.add(listener);
     }
 
-    public void registerOnUploadListener(final Uploader$OnUploadListener listener) {
+    public void registerOnUploadListener(final Uploader.OnUploadListener listener) {
         if (!mUploadListeners.contains(listener))
             mUploadListeners.add(listener);
     }
@@ -190,7 +190,7 @@ public class ObserversManager {
         mCollectedListeners.remove(listener);
     }
 
-    public void unRegisterOnLocationListener(final LocationManager$OnLocationListener listener) {
+    public void unRegisterOnLocationListener(final LocationManager.OnLocationListener listener) {
         mLocationListeners.remove(listener);
     }
 
@@ -202,11 +202,11 @@ public class ObserversManager {
         mMessageUnReadListeners.remove(listener);
     }
 
-    public void unRegisterOnNetSwitchChangeListener(final NetWorkManagementActivity$OnNetSwitchChangeListener listener) {
+    public void unRegisterOnNetSwitchChangeListener(final NetWorkManagementActivity.OnNetSwitchChangeListener listener) {
         mNetSwitchChangeListeners.remove(listener);
     }
 
-    public void unRegisterOnUploadListener(final Uploader$OnUploadListener listener) {
+    public void unRegisterOnUploadListener(final Uploader.OnUploadListener listener) {
         mUploadListeners.remove(listener);
     }
 }

@@ -23,7 +23,7 @@ public class RequestManager {
      * started twice while it is in this list.
      */
     final static List list = new ArrayList();
-    RequestManager$OnHttpResponeCallbackImpl mCallbackImpl = null;
+    RequestManager.OnHttpResponeCallbackImpl mCallbackImpl = null;
     /**
      * Holds the latest request for HttpRequestThread to read. The next getRequestThread call
      * overwrites it.
@@ -116,8 +116,17 @@ public class RequestManager {
     /**
      * 设置OnHttpResponeCallbackImpl回调接口
      * */
-    public void setOnHttpResponeCallbackImpl(final RequestManager$OnHttpResponeCallbackImpl callbackImpl) {
+    public void setOnHttpResponeCallbackImpl(final RequestManager.OnHttpResponeCallbackImpl callbackImpl) {
         mCallbackImpl = callbackImpl;
     }
 
+	/**
+	 * Called with a response built from null when there is no network. requestCode is the code passed
+	 * to Request.
+	 */
+	public interface OnHttpResponeCallbackImpl {
+
+	    void onRespone(final String requestCode, final AppHttpResponse response);
+
+	}
 }

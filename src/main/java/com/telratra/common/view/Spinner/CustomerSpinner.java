@@ -29,8 +29,8 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 	 * Static and shared by every instance. It is null whenever no popup is open.
 	 */
 	public static Dialog dialog = null;
-	private CustomerSpinner$okOnclickListener mClickListener = null;
-	private CustomerSpinner$ItemsOnclickListener mItemsListener = null;
+	private CustomerSpinner.okOnclickListener mClickListener = null;
+	private CustomerSpinner.ItemsOnclickListener mItemsListener = null;
 
 	public CustomerSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -149,7 +149,7 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 
 	// 最重要的函数：设置弹出框的内容，这里主要设置Spinner的内容
 	public void setAll(String left, String rigth,
-			CustomerSpinner$okOnclickListener onSelectListener, ArrayList list) {
+			CustomerSpinner.okOnclickListener onSelectListener, ArrayList list) {
 		// The title and the item listener are left as they were. A null listener disables button
 		// callbacks.
 		mList = list;
@@ -163,11 +163,11 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 	 * 按钮点击事件
 	 * @param listener
 	 */
-	public void setClickListener(CustomerSpinner$okOnclickListener listener) {
+	public void setClickListener(CustomerSpinner.okOnclickListener listener) {
 		mClickListener = listener;
 	}
 
-	public void setItemClickListener(CustomerSpinner$ItemsOnclickListener listener) {
+	public void setItemClickListener(CustomerSpinner.ItemsOnclickListener listener) {
 		mItemsListener = listener;
 	}
 	
@@ -184,5 +184,21 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 	}
 	public void setTitle(String title) {
 		mTitle = title;
+	}
+
+	public interface ItemsOnclickListener {
+		/**
+		 * Gets the zero-based tapped row after the dialog has closed.
+		 */
+		public abstract void ItemOnclick(int index);// 选择的索引
+
+	}
+
+	public interface okOnclickListener {
+		/**
+		 * Gets 0 for the left button and 1 for the right button.
+		 */
+		public abstract void okOnclick(int index);// 选择的索引
+
 	}
 }
