@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.telratra.common.tools.ObserversManager;
 import com.telratra.common.tools.RequestManager;
 import com.telratra.common.view.AlertDialog;
 import com.telratra.common.view.CustomDialog;
+import com.telratra.module.heath.gallery.activity.CustomViewPager;
 import com.telratra.common.view.HeadToast;
 import com.telratra.common.view.LoadingDialog;
 import com.telratra.entity.Hospital;
@@ -74,7 +76,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public static int MY_INFO_COUNT = 0;
 	private FragmentPagerAdapter mAdapter;
 	// 对应的Fragment的数组
-	List mFragments;
+	List<Fragment> mFragments;
 
 	// 4个Tab对于的LinearLayout
 	private LinearLayout mHeath_tab;
@@ -108,7 +110,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	/**
 	 * Receives RequestManager replies for both the update check and the re-login request.
 	 */
-	Handler handler = new MainHandler(this);
+	Handler handler = new UpdateCheckHandler(this);
 
 	// 定位相关
 	private TextView mLocation_tv;// 定位信息
@@ -116,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	private CloudSearchManager cloudSearchManager;
 	private ListView mHospital_lv;
 	private SimpleAdapter mHospitalAdapter;
-	List mHospitalData;
+	List<HashMap> mHospitalData;
 	ImageView mUser_iv;
 	private TextView mHospitalNumber_tv;// 医院数量
 	TreatmentSlidingMenuFragment mMenu;

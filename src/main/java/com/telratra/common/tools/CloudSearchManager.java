@@ -114,7 +114,7 @@ public class CloudSearchManager implements CloudListener {
 		List<Partner> mPartnerss = new ArrayList<Partner>();
 		if (result != null && result.poiList != null && result.poiList.size() > 0) {// 查询成功
 			for (CloudPoiInfo info : result.poiList) {
-				Map<String, Object> map2 = new HashMap<String, Object>();
+				HashMap<String, Object> map2 = new HashMap<String, Object>();
 				map2.putAll(info.extras);
 				map2.put("latitude", info.latitude);
 				map2.put("longitude", info.longitude);

@@ -11,6 +11,6 @@ class DownloadStartThread extends Thread{
 	@Override
 	public void run() {
 		// starts the download on the service that owns the binder
-		binder.downloadService.startDownload();
+		binder.service.startDownload();
 	}
 }

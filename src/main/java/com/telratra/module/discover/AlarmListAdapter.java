@@ -1,5 +1,6 @@
 package com.telratra.module.discover;
 
+import com.telratra.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.telratra.module.discover;
 
+import com.telratra.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

@@ -157,7 +157,7 @@ public class BookRecordActivity extends BaseActivity implements
     }
 
 	@Override
-	protected void dismissLoadingDialog() {
+	public void dismissLoadingDialog() {
 		// The tick counter is reset and the chronometer stopped only while the dialog is showing
 		// and the activity is not finishing. Otherwise all three are left as they were.
 		if (null != mLoadingDialog && mLoadingDialog.isShowing()
@@ -500,7 +500,7 @@ public class BookRecordActivity extends BaseActivity implements
 	}
 
 	private void notifyReportListenerChanged() {
-		MyApplication.getM_Handler().post(new NotifyReportListenerRunnable(this));
+		MyApplication.getM_Handler().post(new ReportListenerNotifyRunnable(this));
 	}
 
 	@Override
@@ -513,7 +513,7 @@ public class BookRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showLoadingDialog(Context context) {
+	public void showLoadingDialog(Context context) {
 		if (mLoadingDialog == null) {
 			Dialog dialog = new Dialog(context, R.style.ybDialogTheme);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(

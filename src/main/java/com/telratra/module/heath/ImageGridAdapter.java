@@ -1,5 +1,6 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

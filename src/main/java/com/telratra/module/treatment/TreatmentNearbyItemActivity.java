@@ -30,6 +30,7 @@ import com.telratra.entity.Restaurant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
 
     private SimpleAdapter mDefaultAdapter = null;
     private List mRestaurantData;
-    ArrayList mDefaultData = new ArrayList();
+    ArrayList<Map<String, Object>> mDefaultData = new ArrayList();
     String mTag;
     ServiceType mServiceType;
     private Handler handler = new Handler();

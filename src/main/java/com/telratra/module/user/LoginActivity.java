@@ -16,6 +16,7 @@ import com.telratra.common.tools.ErrorCodeManager;
 import com.telratra.common.tools.JpushManager;
 import com.telratra.common.tools.ObserversManager;
 import com.telratra.common.tools.RequestManager;
+import com.telratra.common.tools.encrypt.MD5Manager;
 import com.telratra.dao.db.FriendDao;
 import com.telratra.dao.db.MessageDao;
 import com.telratra.entity.Friend;
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity {
                         user.setFlag(jsonBody.getString("UserFlag"));
                         user.setMobile(mobile);
                         user.setName(jsonBody.getString("UserName"));
-                        user.setPassword(txtPassword.getText().toString());
+                        user.setPassword(MD5Manager.md5Encrypt(txtPassword.getText().toString()));
                         user.setCid(cid);
                         UserService userService = new UserService(this);
                         userService.saveLoginUser(this,

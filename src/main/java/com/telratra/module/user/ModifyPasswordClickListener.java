@@ -6,6 +6,7 @@ import com.telratra.common.Utils;
 import com.telratra.common.tools.LogManager;
 import com.telratra.common.tools.NetworkManager;
 import com.telratra.common.tools.RequestManager;
+import com.telratra.common.tools.encrypt.MD5Manager;
 import com.telratra.common.view.HeadToast;
 
 import org.json.JSONException;
@@ -39,15 +40,15 @@ class ModifyPasswordClickListener implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("UserFlag", this.activity.user == null ? "" : this.activity.user.getFlag());
-                    jsonObject.put("OldPwd", oldPwd);
-                    jsonObject.put("NewPwd", newPwd);
+                    jsonObject.put("OldPwd", MD5Manager.md5Encrypt(oldPwd));
+                    jsonObject.put("NewPwd", MD5Manager.md5Encrypt(newPwd));
                     new RequestManager(((ModifyPasswordActivity) this.activity).mHandler).Request("10009", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 LogManager.i("ModifyPasswordActivity", this.activity.user == null ? "user null" : "user not null");
                 if (this.activity.user != null) {
-                    this.activity.user.setPassword(newPwd);
+                    this.activity.user.setPassword(MD5Manager.md5Encrypt(newPwd));
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.telratra.module.user;
 
+import com.telratra.R;
 import android.view.View;
 
 import com.telratra.common.Utils;

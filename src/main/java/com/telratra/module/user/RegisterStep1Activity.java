@@ -272,7 +272,7 @@ public class RegisterStep1Activity extends BaseActivity implements
 				user.setFlag(result.getString("UserFlag"));
 				user.setMobile(mobile);
 				user.setName(result.getString("UserName"));
-				user.setPassword(realPassword);
+				user.setPassword(MD5Manager.md5Encrypt(realPassword));
 				userService.saveLoginUser(this, user);
 				JpushManager jManager = new JpushManager(this);
 				jManager.setTagsAlias(mobile);

@@ -209,7 +209,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 				mImageFloders, LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.list_dir, null));
 
-		mListImageDirPopupWindow.setOnDismissListener(new PopupDismissListener(this));
+		mListImageDirPopupWindow.setOnDismissListener(new PopupDismissAlphaListener(this));
 
 		// 点击监听器
 		mListImageDirPopupWindow.setOnImageDirSelected(this);

@@ -1,5 +1,6 @@
 package com.telratra.module.heath.gallery.activity;
 
+import com.telratra.R;
 import android.content.Context;
 
 import com.telratra.module.heath.gallery.bean.ImageFolder;

@@ -1,5 +1,6 @@
 package com.telratra.module.heath.gallery.activity;
 
+import com.telratra.R;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;

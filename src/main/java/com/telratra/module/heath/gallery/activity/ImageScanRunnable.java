@@ -1,5 +1,6 @@
 package com.telratra.module.heath.gallery.activity;
 
+import com.telratra.R;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;

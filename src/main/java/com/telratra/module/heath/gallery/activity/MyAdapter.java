@@ -88,9 +88,9 @@ public class MyAdapter extends CommonAdapter
 		helper.setViewVisible(R.id.id_item_image_mask, false);
 
 		// Set a click listener for the button
-		mSelect.setOnClickListener(new SelectClickListener(this, path,mSelect,helper,path)); 
+		mSelect.setOnClickListener(new ImageSelectClickListener(this, path,mSelect,helper,path)); 
 
-		mImageView.setOnClickListener(new PreviewClickListener(this,path));
+		mImageView.setOnClickListener(new StartActivityClickListener(this,path));
 		
 		
 		/**

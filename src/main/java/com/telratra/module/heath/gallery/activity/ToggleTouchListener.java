@@ -1,5 +1,6 @@
 package com.telratra.module.heath.gallery.activity;
 
+import com.telratra.R;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;

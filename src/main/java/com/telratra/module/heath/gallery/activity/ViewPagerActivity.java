@@ -1,5 +1,6 @@
 package com.telratra.module.heath.gallery.activity;
 
+import com.telratra.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
