@@ -10,7 +10,7 @@ import com.telratra.dao.db.SqliteHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import crypto.common.util.GestureCipher;
+import gesture.lock.crypto.GestureCipher;
 
 /**
  * 负责保存、更新、获取下载文件的信息

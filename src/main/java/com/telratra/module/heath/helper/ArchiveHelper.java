@@ -1,6 +1,6 @@
 package com.telratra.module.heath.helper;
 
-import crypto.cipher.codec.GestureCipher;
+import gesture.lock.crypto.GestureCipher;
 
 import android.content.ContentValues;
 import android.database.Cursor;
