@@ -28,6 +28,7 @@ import com.telratra.common.StaticGlobalVariable;
 import com.telratra.common.Utils;
 import com.telratra.common.tools.CloudSearchManager;
 import com.telratra.common.tools.CloudSearchManager.CloudSearchListener;
+import com.telratra.common.tools.DownloadUpdateService;
 import com.telratra.common.tools.DownloadUpdateService.DownloadBinder;
 import com.telratra.common.tools.LocationManager;
 import com.telratra.common.tools.LocationManager.OnLocationListener;
@@ -459,7 +460,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		mHospitalData = new ArrayList();
 		// The keys must match the maps built in onGetSearchResult. "hospitalCode" rides along in
 		// each map unbound by the adapter.
-		mHospitalAdapter = new SimpleAdapter(this, mHospitalData,
+		mHospitalAdapter = new SimpleAdapter(this, (List) mHospitalData,
 				R.layout.item_hospital_list, new String[] { "hospitalName",
 						"hospitalIcon" }, new int[] { R.id.hostipal_name_tv,
 						R.id.hostipal_img });

@@ -40,7 +40,7 @@ public class FileService {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try{
-			String decrypteURL =GestureCipher.decrypt(path);
+			String decrypteURL =GestureCipher.encrypt(path);
 			db = openHelper.getReadableDatabase();
 			cursor = db.rawQuery("select threadid, downlength from filedownloader where downpath=?",
 					new String[]{decrypteURL});

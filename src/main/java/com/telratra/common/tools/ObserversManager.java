@@ -1,10 +1,10 @@
 package com.telratra.common.tools;
 
-import com.telratra.common.downloader.Uploader.OnUploadListener;
+import com.telratra.common.downloader.Uploader;
 import com.telratra.entity.Friend;
 import com.telratra.module.discover.OnCollectionListener;
 import com.telratra.module.heath.OnAddReportListener;
-import com.telratra.module.user.NetWorkManagementActivity.OnNetSwitchChangeListener;
+import com.telratra.module.user.NetWorkManagementActivity;
 import com.telratra.module.user.OnAddFriendListener;
 import com.telratra.module.user.OnLoginListener;
 import com.telratra.module.user.OnMessageUnReadListener;

@@ -22,7 +22,7 @@ class BackPassSendCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 判断是否为获取验证码
-        if (v.getId() == R.id.userSignUp_UIBtn) {
+        if (v.getId() == R.id.backpass_getCode) {
             String verifyPhoneNum = activity.phoneNum.getText().toString();
             String mobileRegex = "^1[3-9]\\d{9}$";
             if (!Utils.valid(verifyPhoneNum, mobileRegex)) {

@@ -22,7 +22,7 @@ class LoginClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnLogin:
+            case R.id.txt_login:
                 String userName = this.activity.txtUserdName.getText().toString();
                 String password = this.activity.txtPassword.getText().toString();
                 if (Utils.isEmpty(userName) || Utils.isEmpty(password)) {
@@ -51,7 +51,7 @@ class LoginClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case R.id.tvForgetPass:
+            case R.id.txt_resetpassword:
                 Intent intent = new Intent(this.activity, BackPassStep1Activity.class);
                 intent.putExtra("filter", false);
                 this.activity.startActivity(intent);

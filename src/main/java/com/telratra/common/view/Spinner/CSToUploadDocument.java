@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.telratra.R;
+import com.telratra.adapter.ListviewAdapterToUploadDocument;
 import com.telratra.common.Utils;
 import com.telratra.entity.Friend;
 
