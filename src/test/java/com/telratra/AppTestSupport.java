@@ -1,0 +1,76 @@
+package com.telratra;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.telratra.common.AppConfig;
+import com.telratra.entity.User;
+import com.telratra.service.UserService;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that talk to the app's server: a fresh stub server per test, on a free port of
+ * this machine, with the app's server setting pointed at it.
+ */
+public abstract class AppTestSupport {
+	/** The seed's user 1001, whose password is 123456. */
+	public static final String USER_FLAG = "1001";
+	public static final String USER_MOBILE = "13800138000";
+	public static final String USER_NAME = "张三";
+	public static final String USER_PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start(0);
+		AppConfig.REQUESTURL = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores the seed's user as the logged-in user, as a login does. */
+	protected static User logIn() {
+		User user = new User();
+		user.setFlag(USER_FLAG);
+		user.setName(USER_NAME);
+		user.setMobile(USER_MOBILE);
+		user.setPassword(USER_PASSWORD_MD5);
+		user.setCid("110105199003070017");
+		new UserService(context()).saveLoginUser(context(), user);
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on other threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met within 10 s");
+	}
+}
