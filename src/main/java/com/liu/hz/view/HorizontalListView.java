@@ -20,6 +20,9 @@ public class HorizontalListView extends AbsListView {
     private final AdapterDataSetObserver mDataSetObserver = new AdapterDataSetObserver(this);
     /** Views that left the screen, handed back to the adapter as convertView. */
     private final ArrayList<View> mScrapViews = new ArrayList<View>();
+    /** Position that the next layout puts first, at mSyncLeft; INVALID_POSITION when none. */
+    private int mSyncPosition = INVALID_POSITION;
+    private int mSyncLeft;
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,6 +40,7 @@ public class HorizontalListView extends AbsListView {
         mScrapViews.clear();
         mFirstPosition = 0;
         mFirstLeft = 0;
+        mSyncPosition = INVALID_POSITION;
         mSelectedPosition = INVALID_POSITION;
         mSelectedRowId = INVALID_ROW_ID;
         mDataChanged = true;
@@ -54,8 +58,8 @@ public class HorizontalListView extends AbsListView {
         }
         mSelectedPosition = position;
         mSelectedRowId = mAdapter.getItemId(position);
-        mFirstPosition = position;
-        mFirstLeft = x;
+        mSyncPosition = position;
+        mSyncLeft = x;
         if (getWidth() > 0) {
             layoutChildren();
             invalidate();
@@ -107,6 +111,11 @@ public class HorizontalListView extends AbsListView {
             active.put(mFirstPosition + i, getChildAt(i));
         }
         detachAllViewsFromParent();
+        if (mSyncPosition != INVALID_POSITION) {
+            mFirstPosition = mSyncPosition;
+            mFirstLeft = mSyncLeft;
+            mSyncPosition = INVALID_POSITION;
+        }
         if (count > 0) {
             fill(width, count, active);
         } else {
