@@ -269,7 +269,7 @@ final class Backend {
 			case "10008": return resetPassword(req);
 			case "10009": return changePassword(req);
 			case "10010": return updateProfile(req);
-			case "11001": return ok().put("ListRelatives", new JSONArray(auth(req).relatives));
+			case "11001": return relatives(auth(req));
 			case "11002": return saveRelative(req);
 			case "11003": return deleteRelative(req);
 			case "11004": return doctors(req);
@@ -413,6 +413,15 @@ final class Backend {
 		return ok().put("RelativesID", r.getString("RelativesID"));
 	}
 
+	/** The user's relatives, the user first (RelativesID = the user's flag, as patient() reads it). */
+	JSONObject relatives(User u) throws JSONException {
+		JSONArray list = new JSONArray().put(new JSONObject().put("RelativesID", u.flag).put("RelativesName", u.name)
+				.put("Nickname", "本人").put("Mobile", u.mobile).put("CID", u.cid));
+		for (JSONObject r : u.relatives)
+			list.put(r);
+		return ok().put("ListRelatives", list);
+	}
+
 	JSONObject deleteRelative(JSONObject req) throws JSONException {
 		User u = auth(req);
 		u.relatives.remove(relative(u, req.optString("RelativesID")));
@@ -449,7 +458,7 @@ final class Backend {
 
 	JSONObject drugs(JSONObject req) throws JSONException {
 		return ok().put("ListDrug", search(drugs, req.optString("Condition").trim(), req.optInt("CurrentPage", 1),
-				req.optInt("NumPerPage", 0), "Name", "Code"));
+				req.optInt("NumPerPage", 0), "Name", "Code", "Indication"));
 	}
 
 	JSONObject dictionary(JSONObject req) throws JSONException {

@@ -73,7 +73,7 @@ public class MainScreenTest extends AppTestSupport {
 		TextView yes = (TextView) offer.findViewById(R.id.yes_tv);
 		assertEquals("果断更新", yes.getText().toString());
 
-		File apk = new File("/sdcard/yiBan/YiBan.apk");
+		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "yiBan/YiBan.apk");
 		apk.delete();
 		yes.performClick();
 		waitFor(() -> apk.length() == new File("stubs/server/files/app.apk").length());

@@ -382,7 +382,7 @@ OnDownloadProgressListener
 			LogManager.i(TAG, "1时间=" + Utils.getSystemCurrentTimeSecond());
 			LogManager.i(TAG, "ArchiveAdapter里开始解密");
 			String selectPath="/data/data/com.telratra/cache/PDF/"+fullName;
-			new AESHelper().AESCipher(Cipher.DECRYPT_MODE, selectPath, selectPath,"PDF_AES_KEY_PLACEHOLDER");
+			new AESHelper().AESCipher(Cipher.DECRYPT_MODE, selectPath, selectPath,"YOUR_AES_KEY");
 			
 			pdfSrcPathSuffix = selectPath;
 			

@@ -27,12 +27,12 @@ class ApkDownloadTask implements Runnable{
 			int length = conn.getContentLength();
 			InputStream is = conn.getInputStream();
 			
-			File file = new File("/sdcard/yiBan/");
+			File file = DownloadUpdateService.saveFile().getParentFile();
 			if(!file.exists()){
 				file.mkdirs();
 			}
 			
-			file = new File("/sdcard/yiBan/YiBan.apk");
+			file = DownloadUpdateService.saveFile();
 			
 			FileOutputStream fos = new FileOutputStream(file);
 			int count = 0;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -24,9 +25,10 @@ public class DownloadUpdateService extends Service {
 	// 下载的ApkUrl
 	public static String apkUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.fenxiang.YiBanEr";
 	
-	private static final String savePath = "/sdcard/yiBan/";// 保存的路径
-
-	private static final String saveFileName = savePath + "YiBan.apk";// 报存的文件名
+	// 保存的文件: 外部存储下的 yiBan/YiBan.apk
+	static File saveFile() {
+		return new File(Environment.getExternalStorageDirectory(), "yiBan/YiBan.apk");
+	}
 
 	// 用于下载
 	boolean canceled;// 是否取消下载
@@ -50,7 +52,7 @@ public class DownloadUpdateService extends Service {
 	 */
 	final void installApk() {
 		// 获取当前文件
-		File apkfile = new File(saveFileName);
+		File apkfile = saveFile();
 		if (!apkfile.exists()) {
 			return;
 		}

@@ -62,6 +62,8 @@ class AlarmListAdapter extends CursorAdapter {
         // ids 1 to 4 from it.
         final Alarm alarm = new Alarm(cursor);
         DiscoverToolsReminderActivity.alarmMap.put(alarm.id, alarm);
+        // The row shows the state that enableAlarm below gives the alarm.
+        alarm.enabled = DiscoverToolsReminderActivity.saveState;
 
         // 设置图片显示与闹铃开启还是关闭相匹配
         onOffImage

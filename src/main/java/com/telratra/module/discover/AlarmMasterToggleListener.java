@@ -26,7 +26,7 @@ class AlarmMasterToggleListener implements View.OnClickListener {
             DiscoverToolsReminderActivity.saveState = false;
             adapter.activity.label2View.setText("提醒已关闭");
             adapter.activity
-                    .stopService(new Intent("com.telratra.module.discover.tools.reminder.ALARM_ALERT"));
+                    .stopService(new Intent("com.telratra.module.discover.tools.reminder.ALARM_ALERT").setPackage(adapter.activity.getPackageName()));
             adapter.activity.tip1.setText("");
             adapter.activity.tip2.setText("");
             adapter.activity.tip3.setText("");

@@ -1,7 +1,10 @@
 package com.telratra.module.discover;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 
+import com.telratra.R;
 import com.telratra.module.discover.tools.reminder.Alarm;
 
 /**
@@ -23,10 +26,12 @@ class AlarmToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // The shared checkbox is toggled first, so updateIndicatorAndAlarm receives the new state.
-        adapter.activity.clockOnOff.toggle();
+        // The tapped row's checkbox is toggled first, so updateIndicatorAndAlarm receives the new
+        // state.
+        CheckBox clockOnOff = (CheckBox) v.findViewById(R.id.clock_onoff);
+        clockOnOff.toggle();
         adapter.activity.updateIndicatorAndAlarm(
-                adapter.activity.clockOnOff.isChecked(), adapter.onOffImage,
+                clockOnOff.isChecked(), (ImageView) v.findViewById(R.id.bar_onoff),
                 alarm);
     }
 

@@ -162,7 +162,7 @@ public class DiscoverHeathMyCollectActivity extends BaseActivity {
 					newList.clear();
 					newList.addAll(list);
 				}
-				if (jsonArray.length()<0) {
+				if (jsonArray.length()<=0) {
 			
 					emptyTips.setVisibility(View.VISIBLE);
 				}

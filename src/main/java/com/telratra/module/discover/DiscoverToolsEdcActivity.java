@@ -150,6 +150,7 @@ public class DiscoverToolsEdcActivity extends BaseActivity implements
     mChoodeDate_tv.setTextColor(textColor);
     // The spinner position indexes mData directly.
     mChoodeDate_tv.setText(mData.get(position).toString());
+    mDateGap = (Integer) mData.get(position);
   }
   
   

@@ -18,10 +18,8 @@ class MyCollectLongClickListener implements AdapterView.OnItemLongClickListener 
 			long arg3) {
 
 		if (activity.newList.size() > 0) {
-			// -1 means no pending selection, so the pressed position less the header row is used;
-			// otherwise an earlier selection is kept.
-			activity.collectPosition = activity.collectPosition == -1 ? (position - 1)
-					: activity.collectPosition;
+			// The pressed position less the header row.
+			activity.collectPosition = position - 1;
 			final String collectID = ((MyCollect) activity.newList.get(
 					activity.collectPosition)).getId();
 			activity.dialog = Utils.showCustomDialog1(

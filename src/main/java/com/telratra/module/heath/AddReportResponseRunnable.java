@@ -1,5 +1,6 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
 import com.telratra.common.net.AppHttpResponse;
 import com.telratra.common.tools.ErrorCodeManager;
 import com.telratra.common.view.HeadToast;
@@ -23,7 +24,7 @@ class AddReportResponseRunnable implements Runnable {
      */
     public void run() {
         this.activity.dismissLoadingDialog();
-        this.activity.findViewById(2131427488).setEnabled(true);
+        this.activity.findViewById(R.id.heath_record_commit_btn).setEnabled(true);
         if (!this.response.getResponeCode().equals("0")) {
             if (!ErrorCodeManager.getInstance().handlError(this.activity, this.response.getJsonObject())) {
                 HeadToast.showMsg(this.activity, this.activity.getString(2131492892), 0);

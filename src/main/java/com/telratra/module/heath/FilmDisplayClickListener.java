@@ -27,7 +27,7 @@ class FilmDisplayClickListener implements View.OnClickListener {
      */
     public void onClick(final View v) {
         this.dialog.dismiss();
-        if (v.getId() == 2131427442) {
+        if (v.getId() == com.telratra.R.id.heath_high_image_display_ok) {
             if (this.checkBox.isChecked()) {
                 this.activity.saveWifiChoise(false);
             }

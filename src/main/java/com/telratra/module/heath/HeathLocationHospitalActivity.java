@@ -157,9 +157,11 @@ public class HeathLocationHospitalActivity extends BaseActivity implements View.
 			} else {
 				// Passes the page before incrementing: the first search asks for page 0 and leaves
 				// mCurrentPage at 1.
+				// Cleared before the search is sent: a load-more calls this on a background thread,
+				// and the result, which sets it again on the main thread, may come back first.
+				flag = false;
 				localSearch("全国", "hospital", mCurrentPage++, key);
 
-				flag = false;
 				isRequest = true;
 
 			}
@@ -281,6 +283,7 @@ public class HeathLocationHospitalActivity extends BaseActivity implements View.
 		case 2: {
 
 			mPullToRefreshListView.onRefreshComplete();
+			mPullToRefreshListView.onScrollComplete(list.isEmpty() ? 0 : 1);
 			// 如果是第一页
 			if (1 == mCurrentPage) {
 				mDefaultData.clear();

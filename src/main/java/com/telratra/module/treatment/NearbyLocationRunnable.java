@@ -12,8 +12,8 @@ class NearbyLocationRunnable implements Runnable {
 	NearbyLocationRunnable(TreatmentNearbyItemActivity activity) { this.activity = activity; }
 	@Override
 	public void run() {
-		// flag lets the search start once. Later runs only close the list's scroll and refresh
-		// indicators.
+		// flag is set while a search waits for its result. Runs meanwhile only close the list's
+		// scroll and refresh indicators.
 		if (activity.flag) {
 			activity.mPullToRefreshListView.onScrollComplete(0);
 			activity.mPullToRefreshListView.onRefreshComplete();

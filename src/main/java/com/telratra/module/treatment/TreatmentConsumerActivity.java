@@ -233,8 +233,8 @@ public class TreatmentConsumerActivity extends BaseActivity implements
 				List<Bill> bills = Bill.getBill(body
 						.getJSONArray("ListPaymentDetail"));
 				mEmpty_tv.setVisibility(View.GONE);
-				mConsumerData.addAll(bills);
 				mSource.addAll(bills);
+				refreshData();
 
 				for (Bill b : bills) {
 					// Spinner options build up across replies. The contains check stops

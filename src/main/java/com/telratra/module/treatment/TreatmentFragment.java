@@ -47,7 +47,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 	 */
 	ImageView[] mImageViews = new ImageView[3];
 	int[] imgIdArray;
-	private ImageView[] tips;
+	ImageView[] tips;
 	private static RelativeLayout mLayout;
 	private Chronometer mChronometer;
 
@@ -103,6 +103,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 			imageView.setBackgroundResource(imgIdArray[i]);
 		}
 
+		viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		viewPager.setAdapter(new MyAdapter());
 		// The banner opens on the second image, not the first.
 		viewPager.setCurrentItem(1);

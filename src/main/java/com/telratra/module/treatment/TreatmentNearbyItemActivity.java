@@ -210,6 +210,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
     @Override
     public void onGetSearchResult(List list, int status) {
         dismissLoadingDialog();
+        flag = false;
         if (!isClosed) {
             if (mCurrentPage == 1) {
                 Log.d("========================>", "" + list);
@@ -254,7 +255,6 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
                     mRestaurantAdapter.notifyDataSetChanged();
                 }
             }
-            flag = false;
         }
     }
 

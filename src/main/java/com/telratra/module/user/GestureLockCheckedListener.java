@@ -39,13 +39,14 @@ class GestureLockCheckedListener implements CompoundButton.OnCheckedChangeListen
             }
         } else {
             AppConfig.m_NEED_GESTURE_LOCK = false;
-            // 清楚信息并禁用修改密码按钮
-            activity.clearGesture();
+            // 禁用修改密码按钮; 手势信息在密码验证通过后清除(onActivityResult)
             activity.mChangePwdBtn.setEnabled(false);
 
             if (UserSettingsActivity.mIsCheck != isChecked) {
                 // 如果点击关闭手势密码跳转到输入正确密码页面
                 activity.start2Activity(true, false);
+            } else {
+                activity.clearGesture();
             }
         }
         UserSettingsActivity.mIsCheck = isChecked;

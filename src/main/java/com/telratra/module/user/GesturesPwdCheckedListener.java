@@ -21,10 +21,11 @@ class GesturesPwdCheckedListener implements CompoundButton.OnCheckedChangeListen
             }
         } else {
             AppConfig.m_NEED_GESTURE_LOCK = false;
-            this.activity.clearGesture();
             this.activity.mChangePwdBtn.setEnabled(false);
             if (this.activity.mIsCheck != isChecked) {
                 this.activity.start2Activity(true, false);
+            } else {
+                this.activity.clearGesture();
             }
         }
         this.activity.mIsCheck = isChecked;

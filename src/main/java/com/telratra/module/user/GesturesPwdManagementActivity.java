@@ -72,9 +72,11 @@ public class GesturesPwdManagementActivity extends BaseActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_FOR_RESULT && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_FOR_RESULT && resultCode == RESULT_CANCELED) {
             mIsCheck = !mIsCheck;
             mSwitch.setChecked(mIsCheck);
+        } else if (requestCode == REQUEST_CODE_FOR_RESULT && resultCode == RESULT_OK && !mIsCheck) {
+            clearGesture();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -23,6 +23,6 @@ class MyFriendItemLongClickListener implements View.OnLongClickListener {
         friend.getName();
         User user = UserService.getLoginUserInfo(this.adapter.mContext);
         this.adapter.cd = Utils.showCustomDialog1(this.adapter.mContext, false, "删除亲友后，可能会出现该亲友无权限查看报告的情况，你可以重新添加获得权限", "删除亲友", "取消", R.layout.delete_dialog, new RelativeDeleteConfirmListener(this, user, friendId));
-        return false;
+        return true;
     }
 }

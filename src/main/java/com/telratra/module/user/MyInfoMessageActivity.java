@@ -182,6 +182,7 @@ public class MyInfoMessageActivity extends BaseActivity
         emptyTips = (TextView) findViewById(R.id.empty_msg_view);
         emptyTips.setText("对不起,没有找到对应的数据");
         emptyTips.setVisibility(View.GONE);
+        infoList.setEmptyView(emptyTips);
         Utils.goBack(this);
         initAdapter();
 

@@ -282,6 +282,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,O
 					 MainActivity.isHasNewInfo = false;
 				 }
 			 initUnReadInfoCount(count);
+			 getActivity().findViewById(R.id.new_info_icon).setVisibility(MainActivity.isHasNewInfo ? View.VISIBLE : View.GONE);
 			 LogManager.i(TAG, TAG + "的onMessageUnReadComplete走进来了啊！"  +count);
 		}
 		

@@ -58,7 +58,7 @@ public class UserSettingsActivity extends BaseActivity implements
 		gesturesPwdManagement_UISB = (UISwitchButton) findViewById(R.id.gesture_lock_switch);
         
         gesturesPwdManagement_UISB.setOnCheckedChangeListener(new GestureLockCheckedListener(this));
-        if (mIsCheck ) {
+        if (isHasGesture()) {
             tv_updateGesturesPwd.setTextColor(Color.parseColor("#000000"));
         } else {
             tv_updateGesturesPwd.setTextColor(Color.parseColor("#CDCDCD"));
@@ -146,6 +146,7 @@ public class UserSettingsActivity extends BaseActivity implements
             gesturesPwdManagement_UISB.setChecked(mIsCheck);
         } else if (requestCode == REQUEST_CODE_FOR_RESULT && resultCode == RESULT_OK) {
             AppConfig.m_FIRST_TIME_SINCE_APP_START = true;
+            if (!mIsCheck) clearGesture();
         }
         if (mIsCheck ) {
             tv_updateGesturesPwd.setTextColor(Color.parseColor("#000000"));
@@ -173,9 +174,5 @@ public class UserSettingsActivity extends BaseActivity implements
 		aboutBtn.setOnClickListener(new SettingsToAboutListener(this));
 		clearCacheBtn = (Button) findViewById(R.id.clearCacheBtn);
 		clearCacheBtn.setOnClickListener(new ClearCacheSettingsListener(this));
-	}
-	
-	public interface OnNetSwitchChangeListener {
-		void onSwitchChange(boolean isWifi);
 	}
 }

@@ -109,7 +109,7 @@ public class ImageLoader {
 
 	private void createLru() {
 		// The cache gets an eighth of the heap limit, e.g. 32 MB of a 256 MB heap.
-		int maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		mLruCache = new BitmapLruCache(this, maxSize);
 	}
 
