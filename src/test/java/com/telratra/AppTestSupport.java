@@ -2,17 +2,29 @@ package com.telratra;
 
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telratra.common.AppConfig;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -29,6 +41,7 @@ public abstract class AppTestSupport {
 	public static final String USER_PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
 
 	protected StubServer server;
+	protected final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() {
@@ -36,9 +49,38 @@ public abstract class AppTestSupport {
 		AppConfig.REQUESTURL = server.url();
 	}
 
+	/** Screens left open would still hear the events and location fixes of later tests. */
 	@After
 	public void stopServer() {
+		for (ActivityController<?> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
 		server.stop();
+	}
+
+	/** Opens a screen as the system does; it is closed after the test. */
+	protected <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c;
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		return controller(type, intent).get();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	protected static Context context() {

@@ -85,7 +85,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BookingUploadTest extends AppTestSupport {
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** Logged in, with the relatives a login stores (the user himself among them), at H001. */
 	@Before
@@ -98,33 +97,6 @@ public class BookingUploadTest extends AppTestSupport {
 		friends.insert(new Friend("2002", "张小明", "儿子", "13700137001", ""));
 		Location.getInstance().hospitalName = "市第一人民医院";
 		Location.getInstance().hospitalCode = "H001";
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		return controller(type, intent).get();
-	}
-
-	private <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the list's last row (the load-more footer). */

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentTest extends AppTestSupport {
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** No place and no current hospital yet, as on a fresh start (Location lives in the process). */
 	@Before
@@ -58,32 +57,6 @@ public class TreatmentTest extends AppTestSupport {
 		l.hospitalName = null;
 		l.hospitalCode = null;
 		l.address = null;
-	}
-
-	/** Screens left open would still hear location fixes of later tests. */
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static boolean selectedDot(View dot) {

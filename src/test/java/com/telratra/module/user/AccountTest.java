@@ -78,16 +78,8 @@ public class AccountTest extends AppTestSupport {
 		return null;
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void waitForToast(String text) {
@@ -98,7 +90,7 @@ public class AccountTest extends AppTestSupport {
 		return UserService.getLoginUserInfo(context());
 	}
 
-	private static LoginActivity loginScreen() {
+	private LoginActivity loginScreen() {
 		return open(LoginActivity.class, new Intent(context(), LoginActivity.class).putExtra("filter", false));
 	}
 

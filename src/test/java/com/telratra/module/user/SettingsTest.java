@@ -77,12 +77,8 @@ public class SettingsTest extends AppTestSupport {
 
 	// ---- helpers: open screens, pass results back, draw on the pattern view
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Opens the screen the activity asked for with startActivityForResult, of the given type. */
-	private static <T extends Activity> T openForResult(Activity from, Class<T> type) {
+	private <T extends Activity> T openForResult(Activity from, Class<T> type) {
 		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.intent.getComponent().getClassName());
