@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -71,26 +72,26 @@ public class CloudManager {
 
 	/** Returns false when no listener is set, as there is nobody to answer. */
 	public boolean localSearch(final LocalSearchInfo info) {
-		if (mListener == null) {
-			return false;
-		}
-		mExecutor.execute(new Runnable() {
+		return submit(new Callable<CloudSearchResult>() {
 			@Override
-			public void run() {
-				CloudSearchResult result = null;
-				try {
-					result = searchLocal(info);
-				} catch (Exception e) {
-					Log.w("CloudManager", "search failed", e);
-				}
-				deliver(result);
+			public CloudSearchResult call() throws Exception {
+				return searchLocal(info);
 			}
 		});
-		return true;
 	}
 
 	/** Returns false when no listener is set, as there is nobody to answer. */
 	public boolean nearbySearch(final NearbySearchInfo info) {
+		return submit(new Callable<CloudSearchResult>() {
+			@Override
+			public CloudSearchResult call() throws Exception {
+				return searchNearby(info);
+			}
+		});
+	}
+
+	/** Runs one search off the caller's thread and delivers its page, or null when it fails. */
+	private boolean submit(final Callable<CloudSearchResult> search) {
 		if (mListener == null) {
 			return false;
 		}
@@ -99,7 +100,7 @@ public class CloudManager {
 			public void run() {
 				CloudSearchResult result = null;
 				try {
-					result = searchNearby(info);
+					result = search.call();
 				} catch (Exception e) {
 					Log.w("CloudManager", "search failed", e);
 				}
