@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telratra.common.AppConfig;
+import com.telratra.common.tools.RequestManager;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,21 @@ public abstract class AppTestSupport {
 		user.setCid("110105199003070017");
 		new UserService(context()).saveLoginUser(context(), user);
 		return user;
+	}
+
+	/**
+	 * Waits until no request is on its way: RequestManager drops a code sent again before the
+	 * first one answers, as when another screen's page of the same code is still loading.
+	 */
+	protected static void waitForRequests() {
+		try {
+			Field pending = RequestManager.class.getDeclaredField("list");
+			pending.setAccessible(true);
+			List<?> codes = (List<?>) pending.get(null);
+			waitFor(() -> codes.isEmpty());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */

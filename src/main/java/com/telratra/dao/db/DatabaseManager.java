@@ -67,11 +67,10 @@ public class DatabaseManager {
     }
 
     /**
-     * Does not change the counter.
+     * Counted like openDatabase: its callers pair it with closeDatabase.
      */
     public synchronized SQLiteDatabase openReadableDatabase() {
-        mDatabase = sHelper.getReadableDatabase();
-        return mDatabase;
+        return openDatabase();
     }
 
     /**

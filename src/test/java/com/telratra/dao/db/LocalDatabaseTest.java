@@ -1,10 +1,14 @@
 package com.telratra.dao.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.telratra.entity.Friend;
 import com.telratra.entity.InfoModel;
 import com.telratra.entity.PdfModel;
+import com.telratra.module.heath.helper.ArchiveHelper;
 
 import java.util.List;
 
@@ -61,5 +65,14 @@ public class LocalDatabaseTest {
 		assertEquals("0", dao.select("r1.pdf", "u2"));
 		dao.deleteByFileName("r1.pdf", "u1");
 		assertEquals("0", dao.select("r1.pdf", "u1"));
+	}
+
+	@Test
+	public void aRecordsReadLeavesTheConnectionOpenForItsOtherHolders() {
+		DatabaseManager manager = DatabaseManager.getInstance();
+		SQLiteDatabase held = manager.openDatabase();
+		new ArchiveHelper().getBookDocCount("u1");
+		assertTrue(held.isOpen());
+		manager.closeDatabase();
 	}
 }

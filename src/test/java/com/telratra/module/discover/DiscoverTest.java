@@ -77,6 +77,7 @@ public class DiscoverTest extends AppTestSupport {
 	}
 
 	private static void scrollToEnd(AbPullToRefreshListView list) {
+		waitForRequests();
 		// the last data row (the footer row takes no selection)
 		list.setSelection(list.getCount() - 2);
 		idleFor(100);
@@ -84,6 +85,7 @@ public class DiscoverTest extends AppTestSupport {
 	}
 
 	private static void pullDown(AbPullToRefreshListView list) {
+		waitForRequests();
 		// the first row a little down from the top, so the (hidden) refresh header is the first
 		list.setSelectionFromTop(1, 10);
 		idleFor(100);

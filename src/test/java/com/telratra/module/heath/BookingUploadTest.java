@@ -83,6 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingUploadTest extends AppTestSupport {
 
 
@@ -536,7 +537,6 @@ public class BookingUploadTest extends AppTestSupport {
 	// ---- 6 QR scan
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void scanningDecodesACameraFrameOrAnAlbumPictureIntoTheImageNumber() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));

@@ -76,6 +76,7 @@ public class RecordsTest extends AppTestSupport {
 		db.openDatabase().execSQL("delete from ListDocumentImagedb");
 		db.openDatabase().execSQL("delete from isNeedJieMi");
 		db.closeDatabase();
+		PDFfileDownloader.getInstance().stopAllDownload(); // a download of an earlier test ends quietly
 		PDFfileDownloader.getInstance().clearCacheData();
 		File[] cached = PDF_DIR.listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {

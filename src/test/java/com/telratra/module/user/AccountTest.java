@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
-import com.telratra.common.tools.RequestManager;
 import com.telratra.common.tools.encrypt.MD5Manager;
 import com.telratra.dao.db.FriendDao;
 import com.telratra.dao.db.MessageDao;
@@ -26,7 +25,6 @@ import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -52,12 +50,8 @@ public class AccountTest extends AppTestSupport {
 		Field once = MainActivity.class.getDeclaredField("isNeedCheckVersion");
 		once.setAccessible(true);
 		once.set(null, false);
-		// a request that an earlier test left on its way holds its code, and RequestManager drops
-		// the same code sent again until it answers
-		Field pending = RequestManager.class.getDeclaredField("list");
-		pending.setAccessible(true);
-		List<?> codes = (List<?>) pending.get(null);
-		waitFor(() -> codes.isEmpty());
+		// a request that an earlier test left on its way holds its code
+		waitForRequests();
 	}
 
 	private static ActivityController<MainActivity> meTab() {
