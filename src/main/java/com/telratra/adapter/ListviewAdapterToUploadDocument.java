@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.telratra.R;
 import com.telratra.common.view.Spinner.ViewHolder;
-import com.telratra.entity.Friend;
 
 import java.util.List;
 
 /**
- * 亲友列表的适配器: 每行显示一个 Friend 的名字, getItem 返回该 Friend.
+ * 亲友列表的适配器: 每行显示一项的文字 (Friend 显示名字), getItem 返回该项.
  * 行布局里名字的 TextView 的 id 是 item_tv.
  */
 public class ListviewAdapterToUploadDocument extends BaseAdapter {
@@ -58,7 +57,7 @@ public class ListviewAdapterToUploadDocument extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.textView.setText(((Friend) mFriends.get(position)).getName());
+		holder.textView.setText(String.valueOf(mFriends.get(position)));
 		return convertView;
 	}
 }
