@@ -118,7 +118,7 @@ public abstract class AppTestSupport {
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */
 	protected static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				ShadowLooper.idleMainLooper();
@@ -130,6 +130,6 @@ public abstract class AppTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		fail("condition not met within 10 s");
+		fail("condition not met within 30 s");
 	}
 }

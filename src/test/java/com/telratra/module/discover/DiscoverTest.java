@@ -77,18 +77,18 @@ public class DiscoverTest extends AppTestSupport {
 	}
 
 	private static void scrollToEnd(AbPullToRefreshListView list) {
-		waitForRequests();
 		// the last data row (the footer row takes no selection)
 		list.setSelection(list.getCount() - 2);
 		idleFor(100);
+		waitForRequests();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static void pullDown(AbPullToRefreshListView list) {
-		waitForRequests();
 		// the first row a little down from the top, so the (hidden) refresh header is the first
 		list.setSelectionFromTop(1, 10);
 		idleFor(100);
+		waitForRequests();
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
