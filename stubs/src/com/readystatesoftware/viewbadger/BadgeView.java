@@ -34,7 +34,10 @@ public class BadgeView extends TextView {
 
 	public void show() {
 		if (getParent() == null && target.getParent() instanceof ViewGroup) {
-			((ViewGroup) target.getParent()).getOverlay().add(this);
+			ViewGroup parent = (ViewGroup) target.getParent();
+			// a parent that skips its own draw (no background) would skip its overlay too
+			parent.setWillNotDraw(false);
+			parent.getOverlay().add(this);
 		}
 		setVisibility(View.VISIBLE);
 		place();

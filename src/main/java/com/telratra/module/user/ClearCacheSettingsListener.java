@@ -1,5 +1,6 @@
 package com.telratra.module.user;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,9 +10,9 @@ import com.telratra.common.Utils;
 import java.io.File;
 
 class ClearCacheSettingsListener implements View.OnClickListener {
-    final UserSettingsActivity activity;
+    final Activity activity;
 
-    ClearCacheSettingsListener(UserSettingsActivity activity) {
+    ClearCacheSettingsListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -45,7 +45,7 @@ public class UserAboutActivity extends BaseActivity {
 		welcomeBtn = (Button) findViewById(R.id.welcomeBtn);
 		clearCacheBtn = (Button) findViewById(R.id.clearCacheBtn);
 
-		clearCacheBtn.setOnClickListener(new ClearCacheClickListener(this));
+		clearCacheBtn.setOnClickListener(new ClearCacheSettingsListener(this));
 		welcomeBtn.setOnClickListener(new AboutToWelcomeListener(this));
 		version.setText(Utils.getCurrentVersion(this));
 

@@ -41,6 +41,7 @@ import android.widget.ToggleButton;
 import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
+import com.telratra.common.tools.DeviceManager;
 import com.telratra.common.downloader.Uploader;
 import com.telratra.common.view.AbPullToRefreshListView;
 import com.telratra.common.view.CustomTextView;
@@ -399,6 +400,8 @@ public class BookingUploadTest extends AppTestSupport {
 		chosen.add(png(new File(dir, "b.png"), Color.BLUE).getPath());
 		shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", chosen));
 		assertEquals(3 + 1, grid.getAdapter().getCount());
+		// the four tiles fill one 80dp row, with the 3dp space above and below
+		assertEquals(DeviceManager.dip2px(upload, 80) + 2 * DeviceManager.dip2px(upload, 3), grid.getLayoutParams().height);
 
 		// hospitals (11021) match Chinese or pinyin; departments are asked for on the first touch
 		AutoCompleteTextView hospital = (AutoCompleteTextView) upload.findViewById(R.id.item_choosedate_et_hospital);
@@ -492,7 +495,9 @@ public class BookingUploadTest extends AppTestSupport {
 		expected.add(w1);
 		assertEquals(expected, chosen);
 		shadowOf(upload).receiveResult(albumOf(upload), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
-		assertEquals(5 + 1, ((GridView) upload.findViewById(R.id.activity_upload_photo_gridview)).getAdapter().getCount());
+		GridView photos = (GridView) upload.findViewById(R.id.activity_upload_photo_gridview);
+		assertEquals(5 + 1, photos.getAdapter().getCount());
+		assertEquals(2 * DeviceManager.dip2px(upload, 80) + 3 * DeviceManager.dip2px(upload, 3), photos.getLayoutParams().height);
 	}
 
 	// ---- 5 photo preview

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,17 +88,40 @@ public class RelativesMessagesTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
 	}
 
-	/** The text of the unread badge over the "me" tab's message entry, null when hidden. */
-	private static String badge(Activity main) {
+	/** The unread badge shown over the "me" tab's message entry, null when hidden. */
+	private static BadgeView badgeView(Activity main) {
 		ViewGroup parent = (ViewGroup) main.findViewById(R.id.HomeMessageTxt).getParent();
 		ViewGroup overlay = ReflectionHelpers.callInstanceMethod(parent.getOverlay(), "getOverlayView");
 		for (int i = 0; i < overlay.getChildCount(); i++) {
 			View v = overlay.getChildAt(i);
 			if (v instanceof BadgeView && v.getVisibility() == View.VISIBLE) {
-				return ((BadgeView) v).getText().toString();
+				return (BadgeView) v;
 			}
 		}
 		return null;
+	}
+
+	private static String badge(Activity main) {
+		BadgeView v = badgeView(main);
+		return v == null ? null : v.getText().toString();
+	}
+
+	/** Whether a screenshot of the screen shows the badge's blue background at the badge's place. */
+	private static boolean badgeDrawn(Activity main) {
+		View root = main.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		BadgeView v = badgeView(main);
+		int[] at = new int[2];
+		((View) main.findViewById(R.id.HomeMessageTxt).getParent()).getLocationInWindow(at);
+		for (int x = v.getLeft(); x < v.getRight(); x++) {
+			for (int y = v.getTop(); y < v.getBottom(); y++) {
+				if (shot.getPixel(at[0] + x, at[1] + y) == 0xFF2196F3) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The new-message dot on the tab bar's "me" tab is shown (visible and laid out at its size). */
@@ -280,6 +306,7 @@ public class RelativesMessagesTest extends AppTestSupport {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void messagesAreListedReadDeletedAndCountedOnTheMeTab() {
 		logIn();
 		MyInfoMessageActivity m = Robolectric.buildActivity(MyInfoMessageActivity.class).setup().get();
@@ -294,6 +321,9 @@ public class RelativesMessagesTest extends AppTestSupport {
 			idle(0);
 			assertEquals("2", badge(main));
 			assertTrue(dotShown(main));
+			main.findViewById(R.id.id_tab_user).performClick();
+			idle(0);
+			assertTrue(badgeDrawn(main));
 
 			// the invitation: tap marks it read and opens it; its link adds a relative
 			View invite = row(list, 1);

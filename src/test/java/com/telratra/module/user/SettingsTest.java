@@ -284,15 +284,18 @@ public class SettingsTest extends AppTestSupport {
 
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			File log = new File(Environment.getExternalStorageDirectory(), "YiBanEr/yiban_debug_info_trace.log");
-			Files.write(log.toPath(), "trace".getBytes());
 			File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "img1");
-			try (FileOutputStream out = new FileOutputStream(cached)) {
-				out.write(1);
+			// Settings' and About's 清除缓存 each delete the trace log and the image cache
+			for (Activity screen : List.of(settings, open(UserAboutActivity.class, null))) {
+				Files.write(log.toPath(), "trace".getBytes());
+				try (FileOutputStream out = new FileOutputStream(cached)) {
+					out.write(1);
+				}
+				screen.findViewById(R.id.clearCacheBtn).performClick();
+				assertFalse(log.exists());
+				assertFalse(cached.exists());
+				assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 			}
-			settings.findViewById(R.id.clearCacheBtn).performClick();
-			assertFalse(log.exists());
-			assertFalse(cached.exists());
-			assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
 			settings.findViewById(R.id.aboutBtn).performClick();
 			assertEquals(UserAboutActivity.class.getName(),
