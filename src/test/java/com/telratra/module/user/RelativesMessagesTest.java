@@ -106,7 +106,7 @@ public class RelativesMessagesTest extends AppTestSupport {
 		return v == null ? null : v.getText().toString();
 	}
 
-	/** Whether a screenshot of the screen shows the badge's blue background at the badge's place. */
+	/** Whether a screenshot of the screen shows the badge's dark background at the badge's place. */
 	private static boolean badgeDrawn(Activity main) {
 		View root = main.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -116,7 +116,7 @@ public class RelativesMessagesTest extends AppTestSupport {
 		((View) main.findViewById(R.id.HomeMessageTxt).getParent()).getLocationInWindow(at);
 		for (int x = v.getLeft(); x < v.getRight(); x++) {
 			for (int y = v.getTop(); y < v.getBottom(); y++) {
-				if (shot.getPixel(at[0] + x, at[1] + y) == 0xFF2196F3) {
+				if (shot.getPixel(at[0] + x, at[1] + y) == 0xFF212121) {
 					return true;
 				}
 			}
