@@ -48,6 +48,10 @@ class ApkDownloadCheckTask implements Runnable {
 
             }
         } catch (IOException e) {
+            activity.runOnUiThread(new ApkUpdateFailToast(this));
+            if (activity.pd != null) {
+                activity.pd.dismiss();
+            }
         }
     }
 }

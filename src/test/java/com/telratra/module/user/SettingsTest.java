@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -360,6 +361,15 @@ public class SettingsTest extends AppTestSupport {
 		about.findViewById(R.id.checkUpRl).performClick();
 		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+	}
+
+	@Test
+	public void aForcedUpdateWithABadAddressSaysItFailedAndClosesTheProgress() throws Exception {
+		UserAboutActivity about = open(UserAboutActivity.class, null);
+		about.mHandler.obtainMessage(0, new JSONObject().put("ReqResult", "0").put("Explanation", "")
+				.put("IsForced", "1").put("SoftURL", "")).sendToTarget();
+		waitFor(() -> "app更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(about.pd.isShowing());
 	}
 
 	/** The install screen DownloadUpdateService opened at the end of the download, or null. */
