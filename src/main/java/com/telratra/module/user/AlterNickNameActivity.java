@@ -47,7 +47,7 @@ public class AlterNickNameActivity extends Activity implements OnClickListener {
 					ifShowInputMethod();
 					finish();
 					return;
-				} else if (nickName.length() > 10) {
+				} else if (nickName.length() < 2 || nickName.length() > 10) {
 					HeadToast.showMsg(AlterNickNameActivity.this, "请输入正确的昵称(长度为2-10位)", 0);
 				} else {
 					ifShowInputMethod();

@@ -296,6 +296,11 @@ public class RelativesMessagesTest extends AppTestSupport {
 				.putExtra("name", "李秀英").putExtra("nickName", "老妈");
 		AlterNickNameActivity n = Robolectric.buildActivity(AlterNickNameActivity.class, nick).setup().get();
 		assertEquals("老妈", ((EditText) n.findViewById(R.id.et_set_nickname)).getText().toString());
+		text(n, R.id.et_set_nickname, "母");
+		n.findViewById(R.id.btn_set_nickname_yes).performClick();
+		idle(200);
+		assertEquals("请输入正确的昵称(长度为2-10位)", ShadowToast.getTextOfLatestToast());
+		assertFalse(n.isFinishing());
 		text(n, R.id.et_set_nickname, "母亲");
 		n.findViewById(R.id.btn_set_nickname_yes).performClick();
 		idle(200);
