@@ -184,7 +184,6 @@ public class MyInfoMessageActivity extends BaseActivity
         emptyTips.setVisibility(View.GONE);
         infoList.setEmptyView(emptyTips);
         Utils.goBack(this);
-        initAdapter();
 
     }
 

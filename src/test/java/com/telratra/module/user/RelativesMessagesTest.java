@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -357,6 +359,14 @@ public class RelativesMessagesTest extends AppTestSupport {
 		} finally {
 			mainController.pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void messagesOpenedOfflineLoadOnce() {
+		logIn();
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open(MyInfoMessageActivity.class, null);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
