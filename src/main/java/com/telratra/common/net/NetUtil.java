@@ -62,9 +62,8 @@ public final class NetUtil {
 			HttpPost httpPost = new HttpPost(url);
 
 			try {
-				// Without a charset argument the form is encoded as ISO-8859-1, unlike the UTF-8
-				// used by the JSON posts below.
-				httpPost.setEntity(new UrlEncodedFormEntity(param));
+				// UTF-8, as the JSON posts below.
+				httpPost.setEntity(new UrlEncodedFormEntity(param, HTTP.UTF_8));
 				jsonObject = getRespose(httpPost);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -96,9 +95,7 @@ public final class NetUtil {
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				System.out.println("Result:" + strResult);
 				JSONObject jj = new JSONObject(strResult);
-				// jj.get throws JSONException when the body has no "RegResult" key, so a 200
-				// response without that key makes this method return null.
-				System.out.println(jj.get("RegResult"));
+				System.out.println(jj.opt("RegResult"));
 				Log.i(TAG, "results=" + strResult);
 				return new JSONObject(strResult);
 			}

@@ -8,8 +8,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.telratra.AppTestSupport;
+import com.telratra.common.net.NetUtil;
 import com.telratra.common.tools.encrypt.MD5Manager;
 
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,14 @@ public class ServerRequestTest extends AppTestSupport {
 		JSONObject wrong = send("10001", "{UserID:'" + phone + "',UserPwd:'" + MD5Manager.md5Encrypt("nope") + "'}");
 		ErrorCodeManager.getInstance().handlError(context(), wrong);
 		assertEquals("手机号码或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFormPostCarriesChineseAndGivesTheServersReply() throws Exception {
+		JSONObject drugs = NetUtil.getResponseForPost(server.url(), Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("code", "11010"), new BasicNameValuePair("json", "{Condition:'布洛芬'}")));
+		assertEquals("0", drugs.getString("ReqResult"));
+		assertEquals("布洛芬缓释胶囊", drugs.getJSONArray("ListDrug").getJSONObject(0).getString("Name"));
 	}
 
 	@Test
