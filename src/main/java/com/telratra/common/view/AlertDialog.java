@@ -29,8 +29,8 @@ public class AlertDialog extends ProgressDialog {
 		super(context);
 		this.mContext = context;
 
-		mCancelTitle = "确定";
-		mOkTitle = "取消";
+		mCancelTitle = "取消";
+		mOkTitle = "确定";
 	}
 
 	/**

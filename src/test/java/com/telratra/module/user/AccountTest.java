@@ -308,6 +308,15 @@ public class AccountTest extends AppTestSupport {
 		assertEquals(FriendManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void aDialogGivenNoLabelsShowsConfirmOnOkAndCancelOnCancel() {
+		com.telratra.common.view.AlertDialog plain = new com.telratra.common.view.AlertDialog(context());
+		plain.show();
+		assertEquals("确定", ((Button) plain.findViewById(R.id.ok_btn)).getText().toString());
+		assertEquals("取消", ((Button) plain.findViewById(R.id.cancel_btn)).getText().toString());
+		plain.dismiss();
+	}
+
 	/** Taps the button and returns the server's refusal dialog (ErrorCodeManager style 0 or 2). */
 	private static Dialog refusalAfter(View button) {
 		ShadowDialog.reset();
