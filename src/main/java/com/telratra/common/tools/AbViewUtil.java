@@ -31,11 +31,7 @@ public class AbViewUtil {
 				view.measure(wSpec, hSpec);
 				totalHeight += view.getMeasuredHeight();
 			}
-			if (count == 0) {
-				View view = adapter.getView(0, null, absListView);
-				view.measure(wSpec, hSpec);
-				totalHeight = view.getMeasuredHeight() + totalHeight;
-			} else {
+			if (count > 0) {
 				totalHeight = totalHeight + ((ListView) absListView).getDividerHeight() * (count - 1);
 			}
 			layoutParmas.height = totalHeight;
@@ -44,9 +40,12 @@ public class AbViewUtil {
 			int row = count / columns;
 			int l = count % columns >0?1:0;
 			row +=l;
-			View view = adapter.getView(0, null, absListView);
-			view.measure(wSpec, hSpec);
-			totalHeight = view.getMeasuredHeight() * row + (row + 1) * space;
+			if (count > 0) {
+				View view = adapter.getView(0, null, absListView);
+				view.measure(wSpec, hSpec);
+				totalHeight = view.getMeasuredHeight() * row;
+			}
+			totalHeight += (row + 1) * space;
 			layoutParmas.height = totalHeight;
 		}
 

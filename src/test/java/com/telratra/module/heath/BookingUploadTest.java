@@ -30,6 +30,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import android.widget.ToggleButton;
 import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
+import com.telratra.common.tools.AbViewUtil;
 import com.telratra.common.tools.DeviceManager;
 import com.telratra.common.downloader.Uploader;
 import com.telratra.common.view.AbPullToRefreshListView;
@@ -591,6 +593,18 @@ public class BookingUploadTest extends AppTestSupport {
 	}
 
 	// ---- rules and error paths the jobs rest on
+
+	@Test
+	public void anEmptyListOrGridIsSizedWithoutAskingForAnItem() {
+		AbsListView[] views = { new ListView(context()), new GridView(context()) };
+		for (AbsListView v : views) {
+			v.setLayoutParams(new ViewGroup.MarginLayoutParams(100, 100));
+			v.setAdapter(new ArrayAdapter<String>(context(), android.R.layout.simple_list_item_1));
+			AbViewUtil.setAbsListViewHeight(v, 4, 3);
+		}
+		assertEquals(0, views[0].getLayoutParams().height);
+		assertEquals(3, views[1].getLayoutParams().height);
+	}
 
 	@Test
 	public void aRepeatedBookingIsRefusedByTheServerAndTheScreenStaysForAnotherTry() {
