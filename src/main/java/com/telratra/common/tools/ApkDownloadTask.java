@@ -52,6 +52,8 @@ class ApkDownloadTask implements Runnable{
 						downloadService.callback.OnBackResult(downloadService.progress);
 				}
 				if (numread <= 0) {
+					if (count - numread < length) // 连接中途断开, 文件不完整
+						throw new IOException("stream closed early");
 					downloadService.mHandler.sendEmptyMessage(0);
 					downloadService.canceled = true;
 					break;
@@ -66,6 +68,10 @@ class ApkDownloadTask implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 下载失败: 取消通知, 关闭进度界面
+			downloadService.mHandler.sendEmptyMessage(2);
+			if (downloadService.callback != null)
+				downloadService.callback.OnBackResult("finish");
 		}
 	}
 }

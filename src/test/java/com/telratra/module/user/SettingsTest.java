@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,9 @@ import gesture.lock.crypto.GestureCipher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -360,6 +363,28 @@ public class SettingsTest extends AppTestSupport {
 		about.findViewById(R.id.checkUpRl).performClick();
 		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+	}
+
+	@Test
+	public void anUpdateDownloadCutOffMidwayDropsItsNotificationAndInstallsNothing() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+					s.getOutputStream().write(new byte[2048]);
+				} catch (IOException e) {
+					// the download then fails at once
+				}
+			}).start();
+			DownloadUpdateService.apkUrl = "http://127.0.0.1:" + cut.getLocalPort() + "/files/app.apk";
+			DownloadUpdateService service = Robolectric.buildService(DownloadUpdateService.class).create().get();
+			((DownloadUpdateService.DownloadBinder) service.onBind(null)).start();
+			NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(1, shadowOf(nm).size());
+			waitFor(() -> shadowOf(nm).size() == 0);
+			assertNull(install());
+		}
 	}
 
 	/** The install screen DownloadUpdateService opened at the end of the download, or null. */
