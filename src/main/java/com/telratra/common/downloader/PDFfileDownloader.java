@@ -60,7 +60,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         new CopyOnWriteArrayList<Map<String,FileDownloader>>();
     
     private List<OnDownloadProgressListener> mProgressListeners //下载进度回调引用容器
-    	= new ArrayList<OnDownloadProgressListener>();
+    	= new CopyOnWriteArrayList<OnDownloadProgressListener>();
     
     /**
      * Target for the completion check in onDownloadComplete; reset to zero by clearCacheData.
@@ -156,8 +156,6 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
 	}
 	
     final void notifyOnProgressError(String path, int code) {
-        // Listeners must not register or unregister from inside this callback; mProgressListeners
-        // is a plain ArrayList and the loop would throw ConcurrentModificationException.
         for (OnDownloadProgressListener progressListener : mProgressListeners) {
             progressListener.onDownloadError(path, code);
         }

@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
+import com.telratra.common.downloader.OnDownloadProgressListener;
 import com.telratra.common.downloader.PDFfileDownloader;
 import com.telratra.common.tools.HttpConnectionManager;
 import com.telratra.common.tools.ObserversManager;
@@ -46,6 +47,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -371,6 +374,37 @@ public class RecordsTest extends AppTestSupport {
 		// on Wi-Fi the synced records' reports download by themselves, encrypted
 		pullToRefresh(list);
 		waitFor(() -> rows(list) == 1 && "1".equals(new PdfAesDao().select("report1.pdf", USER_FLAG)));
+		assertTrue(new File(PDF_DIR, "report1.pdf").exists());
+	}
+
+	@Test
+	public void aScreenClosedWhileTheDownloadReportsProgressLeavesTheDownloadToFinish() throws Exception {
+		logIn();
+		PDFfileDownloader downloader = PDFfileDownloader.getInstance();
+		CountDownLatch reporting = new CountDownLatch(1), closed = new CountDownLatch(1);
+		OnDownloadProgressListener screen = new OnDownloadProgressListener() {
+			@Override
+			public void onDownloadSize(String path, int maxSize, int pos) {
+				reporting.countDown();
+				try {
+					closed.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+
+			@Override
+			public void onDownloadError(String path, int code) {
+			}
+		};
+		downloader.registerDownloadProgressListener(screen);
+		String url = server.url() + "files/report1.pdf";
+		downloader.addNeedDownloadPDFfilePath(url);
+		downloader.startDownload(url);
+		assertTrue(reporting.await(10, TimeUnit.SECONDS));
+		downloader.unregisterDownloadProgressListener(screen); // the screen closes meanwhile
+		closed.countDown();
+		waitFor(() -> !downloader.isTaskDownloading());
 		assertTrue(new File(PDF_DIR, "report1.pdf").exists());
 	}
 
