@@ -198,17 +198,20 @@ public class UploadUtil {
 			byte[] bytes = new byte[1024];
 		
 			// 读取文件
-			while ((count = is.read(bytes)) != -1) {
-			
-				length += count;			
-				dos.write(bytes, 0, count);		
-				if (listener != null) {
-					listener.onUploadProcess(length,fileLength,pathName);
+			try {
+				while ((count = is.read(bytes)) != -1) {
+				
+					length += count;			
+					dos.write(bytes, 0, count);		
+					if (listener != null) {
+						listener.onUploadProcess(length,fileLength,pathName);
+					}
+				
 				}
-			
+			} finally {
+				// 关闭流
+				is.close();
 			}
-			// 关闭流
-			is.close();
 			// 参数写完，写入完成标志
 			dos.write(LINE_END.getBytes());
 			String END = PREFIX+BOUNDARY+PREFIX+LINE_END;		

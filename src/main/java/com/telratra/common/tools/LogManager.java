@@ -8,6 +8,7 @@ import com.telratra.service.UserService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -123,7 +124,7 @@ public class LogManager {
 
 		sb = sb.append(result);
 
-		FileOutputStream trace;
+		FileOutputStream trace = null;
 		String fileName = "";
 		try {
 			fileName = "yiban_serious_err_info_trace.log";
@@ -134,6 +135,11 @@ public class LogManager {
 			trace.close();
 
 		} catch (Exception e) {
+			try {
+				if (trace != null)
+					trace.close();
+			} catch (IOException closing) {
+			}
 			// with logging off, e() would call back into this method
 			if (mIsOpen) {
 				e("LogManager", "an error occured while writing file...", e);

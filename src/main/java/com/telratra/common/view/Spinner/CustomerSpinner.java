@@ -141,6 +141,7 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 		btn_cono.setOnClickListener(this);
 
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(d -> dialog = null);
 		dialog.show();
 		dialog.addContentView(layout, params);
 
