@@ -58,6 +58,11 @@ class AlarmListAdapter extends CursorAdapter {
     @Override
     public void bindView(final View view, final Context context,
                          final Cursor cursor) {
+        // The views of the row being bound: a recycled row is not the one newView made last.
+        clockView = (DigitalClock) view.findViewById(R.id.digitalClock);
+        rowView = view.findViewById(R.id.indicator);
+        onOffImage = (ImageView) rowView.findViewById(R.id.bar_onoff);
+        activity.clockOnOff = (CheckBox) rowView.findViewById(R.id.clock_onoff);
         // Each bind records the alarm by id in the static alarmMap. The master toggle later reads
         // ids 1 to 4 from it.
         final Alarm alarm = new Alarm(cursor);

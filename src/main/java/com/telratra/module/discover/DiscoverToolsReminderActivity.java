@@ -277,12 +277,12 @@ public class DiscoverToolsReminderActivity extends Activity implements
 
   /*
    * (non-Javadoc)
-   * 活动暂停
-   * @see android.app.Activity#onPause()
+   * 活动停止
+   * @see android.app.Activity#onStop()
    */
   @Override
-  protected void onPause() {
-    super.onPause();
+  protected void onStop() {
+    super.onStop();
     // Pairs with onStart, which opens a fresh cursor.
     if (mCursor != null) {
       mCursor.close();

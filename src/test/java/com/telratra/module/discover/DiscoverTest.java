@@ -469,6 +469,9 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals("07:59", text(rows.getChildAt(0), R.id.timeDisplay));
 		assertEquals("无", text(reminder, R.id.id_reminder_yi_time));
 		assertEquals("提醒已关闭", text(reminder, R.id.alarms_tip));
+		// paused and resumed under a dialog, the list still draws its rows
+		c.pause().resume();
+		assertEquals("07:59", text(rows.getAdapter().getView(0, null, rows), R.id.timeDisplay));
 
 		// the first slot at 3 h 30 min from now
 		Calendar at = Calendar.getInstance();
@@ -489,6 +492,8 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals(time, text(rows.getChildAt(0), R.id.timeDisplay));
 		assertEquals(time, text(reminder, R.id.id_reminder_yi_time));
 		assertEquals("无", text(reminder, R.id.id_reminder_er_time));
+		// a row view the list hands back for another place shows the alarm bound to it
+		assertEquals(time, text(rows.getAdapter().getView(0, rows.getChildAt(1), rows), R.id.timeDisplay));
 
 		// one reminder's own switch
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
