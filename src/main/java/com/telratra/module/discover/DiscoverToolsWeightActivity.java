@@ -14,7 +14,9 @@ import com.telratra.base.BaseActivity;
 import com.telratra.common.tools.DeviceManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DiscoverToolsWeightActivity extends BaseActivity implements
     View.OnClickListener {
@@ -49,7 +51,8 @@ public class DiscoverToolsWeightActivity extends BaseActivity implements
    * 计算BMI值
    */
   final void calcBMI(int height, int weight, int gender) {
-    DecimalFormat myformat = new DecimalFormat("###.0");
+    // A point for the decimals in every locale, as parseDouble below reads it.
+    DecimalFormat myformat = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
     // BMI = kg / m², with centimetres squared times 0.0001 giving square metres. Example: 170cm
     // and 65kg gives 65 / 2.89 ≈ 22.49.
     double BMI = (double) (weight * 1.0 / (height * height * 0.0001));

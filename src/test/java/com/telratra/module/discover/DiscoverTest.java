@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -394,6 +395,8 @@ public class DiscoverTest extends AppTestSupport {
 			assertEquals(screens[i].getName(), next(tools).getComponent().getClassName());
 		}
 
+		// in a locale that writes a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		DiscoverToolsWeightActivity weight = open(DiscoverToolsWeightActivity.class, null);
 		weight.findViewById(R.id.id_mtools_gender_female).performClick();
 		HorizontalListView heights = (HorizontalListView) weight.findViewById(android.R.id.list);
