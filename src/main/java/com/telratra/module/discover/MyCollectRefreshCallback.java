@@ -14,9 +14,7 @@ class MyCollectRefreshCallback implements AbHttpCallback {
 	@Override
 	public void get() {
 		Log.i("icon", "---下拉list = " + activity.newList.size());
-		// newList is emptied before page 1 is requested, so update() rebuilds it from the fresh
-		// list.
-		activity.newList.clear();
+		// Page 1 is requested here; update() then rebuilds newList from the fresh list.
 		activity.mCurrentPage = 1;
 		activity.collectRequestData(false, activity.mCurrentPage);
 
@@ -25,8 +23,10 @@ class MyCollectRefreshCallback implements AbHttpCallback {
 	@Override
 	public void update() {
 
-		// update() only appends the response list and does not notify the adapter.
+		// On the UI thread, the shown list is replaced by the response list and the adapter told.
 		activity.mPullToRefreshListView.onRefreshComplete();
+		activity.newList.clear();
 		activity.newList.addAll(activity.list);
+		activity.myAdapter.notifyDataSetChanged();
 	}
 }

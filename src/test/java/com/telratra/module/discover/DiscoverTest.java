@@ -332,6 +332,15 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals("早餐怎么吃才健康", row(list, 1, R.id.tv_title));
 		assertEquals("午睡多久最合适", row(list, 2, R.id.tv_title));
 		assertEquals(View.GONE, mine.findViewById(R.id.empty_tips).getVisibility());
+		// a pull down reloads them: while the reply is on its way the list keeps what it shows
+		pullDown(list);
+		for (int i = 0; i < 50 && !mine.newList.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		View header = list.getAdapter().getView(0, null, list);
+		waitFor(() -> header.getPaddingTop() < 0);
+		assertEquals(2 + 2, list.getCount());
 
 		// a long press on the first, cancelled; then on the second, confirmed
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
