@@ -31,9 +31,9 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 		TreatmentSlidingMenuFragment.VisibilitySwitch {
 
 	/**
-	 * Static and set in onAttach, so the host activity must implement MenuSwitchible or the cast
-	 * throws. It is cleared in onDestroyView, so changeSwitch and the menu clicks only work while
-	 * the view exists.
+	 * Static and set in onAttach and onCreateView, so the host activity must implement
+	 * MenuSwitchible or the cast throws. It is cleared in onDestroyView, so changeSwitch and the
+	 * menu clicks only work while the view exists.
 	 */
 	private static MenuSwitchible mListen;
 
@@ -219,6 +219,8 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// A view made again after onDestroyView gets no onAttach, so the host is taken here too.
+		mListen = (MenuSwitchible) getActivity();
 		mView = inflater.inflate(R.layout.fragment_treatment, container, false);
 		this.viewInit();
 		this.initChronometer();

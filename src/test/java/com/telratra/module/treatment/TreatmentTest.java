@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +102,13 @@ public class TreatmentTest extends AppTestSupport {
 		main.findViewById(R.id.treatment_btn_social_security).performClick();
 		assertEquals(TreatmentSocialSecurityActivity.class.getName(), started(main));
 
+		// the tab's view made again, as the pager does with a page it lets go
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":1");
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
 		main.findViewById(R.id.treatment_btn_menu).performClick();
 		assertTrue(((TreatmentSlidingMenuFragment) main.findViewById(R.id.hospital_information_layout)).isOpen);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.treatment_layout_babysay).getVisibility());
