@@ -37,14 +37,14 @@ class WeightActivityHandler extends Handler {
                 int leftHeight = activity.mHeightPosition - 4;
                 if (leftHeight >= 3) {
                     activity.mHeightListView.setSelectionFromLeft(
-                            61,
+                            activity.mHeightPosition,
                             (activity.mScreenWidth / 7 * 4));
                 }
 
                 int leftWeight = activity.mWeightPosition - 4;
                 if (leftWeight >= 3) {
                     activity.mWeightListView.setSelectionFromLeft(
-                            21,
+                            activity.mWeightPosition,
                             (activity.mScreenWidth / 7 * 4));
                 }
                 break;
