@@ -173,7 +173,7 @@ public class DiscoverHeathActivity extends BaseFragmentActivity implements View.
 
 	@Override
 	protected void onDestroy() {
-		if (mLoadingDialog!=null&&mLoadingDialog.isShowing()&&!isFinishing()) {
+		if (mLoadingDialog!=null&&mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 		}
 		fragmentPagerAdapter=null;

@@ -22,9 +22,9 @@ class DiscoverHeathItemRefreshCallback implements AbHttpCallback{
 
 	@Override
 	public void update() {
-		// The list is cleared even when newList is empty.
-		fragment.list.clear();
+		// The list is replaced only when the reply brought articles; a failed refresh keeps it.
 		if (fragment.newList != null && fragment.newList.size() > 0) {
+			fragment.list.clear();
 			fragment.list.addAll(fragment.newList);
 			fragment.newList.clear();
 		}

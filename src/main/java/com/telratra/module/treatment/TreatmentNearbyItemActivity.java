@@ -255,6 +255,9 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
                     mRestaurantAdapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            // The dropped result gives its page back, so the next search asks for it again.
+            --mCurrentPage;
         }
     }
 
