@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -331,6 +332,15 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals("早餐怎么吃才健康", row(list, 1, R.id.tv_title));
 		assertEquals("午睡多久最合适", row(list, 2, R.id.tv_title));
 		assertEquals(View.GONE, mine.findViewById(R.id.empty_tips).getVisibility());
+		// a pull down reloads them: while the reply is on its way the list keeps what it shows
+		pullDown(list);
+		for (int i = 0; i < 50 && !mine.newList.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		View header = list.getAdapter().getView(0, null, list);
+		waitFor(() -> header.getPaddingTop() < 0);
+		assertEquals(2 + 2, list.getCount());
 
 		// a long press on the first, cancelled; then on the second, confirmed
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
@@ -394,6 +404,8 @@ public class DiscoverTest extends AppTestSupport {
 			assertEquals(screens[i].getName(), next(tools).getComponent().getClassName());
 		}
 
+		// in a locale that writes a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		DiscoverToolsWeightActivity weight = open(DiscoverToolsWeightActivity.class, null);
 		weight.findViewById(R.id.id_mtools_gender_female).performClick();
 		HorizontalListView heights = (HorizontalListView) weight.findViewById(android.R.id.list);
@@ -469,6 +481,9 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals("07:59", text(rows.getChildAt(0), R.id.timeDisplay));
 		assertEquals("无", text(reminder, R.id.id_reminder_yi_time));
 		assertEquals("提醒已关闭", text(reminder, R.id.alarms_tip));
+		// paused and resumed under a dialog, the list still draws its rows
+		c.pause().resume();
+		assertEquals("07:59", text(rows.getAdapter().getView(0, null, rows), R.id.timeDisplay));
 
 		// the first slot at 3 h 30 min from now
 		Calendar at = Calendar.getInstance();
@@ -489,6 +504,8 @@ public class DiscoverTest extends AppTestSupport {
 		assertEquals(time, text(rows.getChildAt(0), R.id.timeDisplay));
 		assertEquals(time, text(reminder, R.id.id_reminder_yi_time));
 		assertEquals("无", text(reminder, R.id.id_reminder_er_time));
+		// a row view the list hands back for another place shows the alarm bound to it
+		assertEquals(time, text(rows.getAdapter().getView(0, rows.getChildAt(1), rows), R.id.timeDisplay));
 
 		// one reminder's own switch
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
