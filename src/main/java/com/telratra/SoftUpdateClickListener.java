@@ -29,7 +29,7 @@ class SoftUpdateClickListener implements com.telratra.common.view.CustomDialog.O
 		                
                         	DownloadUpdateService.apkUrl = url;
 				intent = new Intent(owner.activity, DownloadUpdateService.class);
-				if (!Utils.isEmpty(url) && URLUtil.isHttpUrl(url)
+				if (!Utils.isEmpty(url) && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))
 						&& url.endsWith("apk")) {
 					
 					DownloadUpdateService.apkUrl = url;

@@ -53,7 +53,7 @@ class UpdateCheckHandler extends Handler {
 					friendDao.delete();
 					JSONArray jsonArrayFriend = jsonObject.optJSONArray("ListRelatives");
 					LogManager.i("MainActivity", "jsonArrayFriend="+jsonArrayFriend);
-					int length=jsonArrayFriend.length();
+					int length=jsonArrayFriend == null ? 0 : jsonArrayFriend.length();
 					for(int m=0;m<length;m++){
 						JSONObject jObj= jsonArrayFriend.optJSONObject(m);
 						String relativesID = jObj.optString("RelativesID");
@@ -67,7 +67,7 @@ class UpdateCheckHandler extends Handler {
 				case 11008:
 					JSONArray obj = (JSONArray) jsonObject.optJSONArray("ListMessageCount");
 					JSONObject object;
-					int objLength = obj.length();
+					int objLength = obj == null ? 0 : obj.length();
 					for (int i = 0; i < objLength; i++) {
 						object = (JSONObject) obj.getJSONObject(i);
 						String msgType = object.optString("MsgType");

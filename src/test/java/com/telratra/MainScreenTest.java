@@ -12,11 +12,14 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.telratra.common.tools.DownloadUpdateService;
+import com.telratra.dao.db.FriendDao;
+import com.telratra.entity.Friend;
 import com.telratra.module.welcome.WelcomeActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,5 +80,20 @@ public class MainScreenTest extends AppTestSupport {
 		apk.delete();
 		yes.performClick();
 		waitFor(() -> apk.length() == new File("stubs/server/files/app.apk").length());
+
+		// an https address is downloaded as well
+		MainActivity main = start();
+		main.handler.handleMessage(main.handler.obtainMessage(0, 0, 17001, new JSONObject().put("ReqResult", "0")
+				.put("Explanation", "").put("SoftURL", "https://127.0.0.1:1/files/app.apk")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
+		assertEquals(2, shadowOf((android.app.Application) context()).getBoundServiceConnections().size());
+	}
+
+	@Test
+	public void aRelativesReplyWithoutItsListLeavesNoRelatives() throws Exception {
+		new FriendDao().insert(new Friend("2001", "李秀英", "妈妈", "13900139000", ""));
+		MainActivity main = start();
+		main.handler.handleMessage(main.handler.obtainMessage(0, 0, 11001, new JSONObject().put("ReqResult", "0")));
+		assertEquals(0, new FriendDao().select().size());
 	}
 }
