@@ -22,8 +22,8 @@ class PhoneCallClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		boolean bIsPermitted;
 
-		// The permission is read before the call is placed; the call is attempted either way, and
-		// only the toast depends on this result.
+		// The permission is read before the call is placed; without it no call is attempted, and
+		// the toast says why.
 		bIsPermitted = adapter.context.getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, "com.telratra") == PackageManager.PERMISSION_GRANTED;
 
 		Intent phoneIntent = new Intent("android.intent.action.CALL",
@@ -33,9 +33,9 @@ class PhoneCallClickListener implements View.OnClickListener {
 		// login check.
 		phoneIntent.putExtra("filter", false);
 
-		adapter.context.startActivity(phoneIntent);
-
-		if (!bIsPermitted) {
+		if (bIsPermitted) {
+			adapter.context.startActivity(phoneIntent);
+		} else {
 			Toast.makeText(adapter.context, "依伴已被禁止权限：拨打电话，请前往设置重新授权",
 					Toast.LENGTH_SHORT).show();
 		}

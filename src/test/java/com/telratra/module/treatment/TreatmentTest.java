@@ -195,6 +195,12 @@ public class TreatmentTest extends AppTestSupport {
 		Intent call = shadowOf(food).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0755-00000001", call.getDataString());
+		// without the call permission no call is placed, and the toast says why
+		shadowOf(food.getPackageManager()).getInternalMutablePackageInfo(food.getPackageName())
+				.requestedPermissions = new String[0];
+		restaurant.findViewById(R.id.phone_txt).performClick();
+		assertNull(shadowOf(food).getNextStartedActivity());
+		assertEquals("依伴已被禁止权限：拨打电话，请前往设置重新授权", ShadowToast.getTextOfLatestToast());
 		shadowOf(foods).performItemClick(1);
 		assertEquals("福田粤味茶楼", shadowOf(food).getNextStartedActivity().getStringExtra("title"));
 	}
