@@ -30,8 +30,6 @@ import com.telratra.common.view.LoadingDialog;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -207,14 +205,12 @@ public class BaseActivity extends Activity {
 	}
 
 	protected boolean isTopTask() {
-		String packageName = getPackageName();
-		// True only if the top activity of the most recent task belongs to this package.
-		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
-		List<ActivityManager.RunningTaskInfo> runningtaskinfolist = activitimanager
-				.getRunningTasks(1);
+		// True only while this app's process is in the foreground, as when another of its activities
+		// is on top.
+		ActivityManager.RunningAppProcessInfo processinfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processinfo);
 
-		if (runningtaskinfolist != null && runningtaskinfolist.size() > 0
-				&& runningtaskinfolist.get(0).topActivity.toString().contains(packageName)) {
+		if (processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 			return true;
 		} else {
 			return false;
@@ -279,7 +275,7 @@ public class BaseActivity extends Activity {
 
 	protected void showInputMethod(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(view.getWindowToken(),
+		imm.showSoftInput(view,
 				InputMethodManager.SHOW_FORCED);
 	}
 

@@ -15,8 +15,6 @@ import com.telratra.common.tools.LogManager;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
-import java.util.List;
-
 /**
  * FragmentActivity counterpart of BaseActivity. It has the same login check and background timing,
  * but shows no tip dialog and does not check mIsJudge.
@@ -94,14 +92,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	protected boolean isTopTask() {
-		String packageName = getPackageName();
-		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
-		List<ActivityManager.RunningTaskInfo> runningtaskinfolist = activitimanager
-				.getRunningTasks(1);
+		// True only while this app's process is in the foreground, as in BaseActivity.
+		ActivityManager.RunningAppProcessInfo processinfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processinfo);
 
 		boolean topTask = false;
-		if (runningtaskinfolist != null && runningtaskinfolist.size() > 0
-				&& runningtaskinfolist.get(0).topActivity.toString().contains(packageName)) {
+		if (processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 			topTask = true;
 		}
 

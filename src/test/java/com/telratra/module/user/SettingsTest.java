@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -236,6 +238,29 @@ public class SettingsTest extends AppTestSupport {
 		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
 		assertFalse(records.isFinishing());
 		assertFalse(AppConfig.m_FIRST_TIME_SINCE_APP_START);
+	}
+
+	@Test
+	public void aRecordsScreenLeftForFiveMinutesByHomeAsksForTheLockOnReturn() throws Exception {
+		logIn();
+		storeLock(PATTERN);
+		AppConfig.m_TimeRunInBackground = 0;
+		ActivityController<ArchiveActivity> records = controller(ArchiveActivity.class, null);
+		// home: the task list holds only the app's own task, and its process leaves the foreground
+		ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = records.get().getComponentName();
+		shadowOf(am).setTasks(Arrays.asList(task));
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.pid = android.os.Process.myPid();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Arrays.asList(process));
+		records.pause().stop();
+		assertNotEquals(0, AppConfig.m_TimeRunInBackground);
+
+		AppConfig.m_TimeRunInBackground -= 300001; // five minutes pass
+		records.restart().resume();
+		openForResult(records.get(), GestureLockActivity.class);
 	}
 
 	@Test
