@@ -119,9 +119,10 @@ public class AbImageShowAdapter extends BaseAdapter{
                     holder = (ViewHolder) convertView.getTag();
             }
            
-            // Drops any foreground bitmap a recycled view still carries before the new entry is
-            // bound.
+            // Drops any foreground bitmap and background image a recycled view still carries before
+            // the new entry is bound.
             holder.mImageView1.setImageBitmap(null);
+            holder.mImageView1.setBackgroundDrawable(null);
            
             //获取第position位置的图片路径
             String path = (String) mImagePaths.get(position);

@@ -142,15 +142,14 @@ OnDownloadProgressListener
 	private String[] filterPath(String url, String separator){
 		
 		// A fragment without an image suffix is joined to the next one, e.g. "a,b.jpg,c.png" gives
-		// ["a,b.jpg", "c.png"]. A trailing fragment without a suffix has no next fragment and
-		// throws ArrayIndexOutOfBoundsException.
+		// ["a,b.jpg", "c.png"]. A last fragment without a suffix has no next one and stays as is.
 		String[] split = url.split(separator);
 		String[] result;
 		
 		List<String> list =  new ArrayList<String>();
 		
 		for(int index = 0; index < split.length; index++){
-			if(!isImageSuffix(split[index])){
+			if(!isImageSuffix(split[index]) && index + 1 < split.length){
 				String path = split[index] + separator + split[index + 1];
 				index++;
 				LogManager.d(TAG, "tmp path : " + path);
@@ -523,9 +522,6 @@ OnDownloadProgressListener
 				viewHolder.thumbnailView.setOnClickListener(this);
 				viewHolder.menuButton.setOnClickListener(this);
 
-				if (mUser.getName().equals(document.documentdb.name))
-					viewHolder.nameText.setVisibility(View.GONE);
-
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;
@@ -536,6 +532,10 @@ OnDownloadProgressListener
 			viewHolder.hospitalText.setText(document.documentdb.hospitalName);
 			viewHolder.departmentText.setText(document.documentdb.department);
 			viewHolder.nameText.setText(document.documentdb.name);
+			if (mUser.getName().equals(document.documentdb.name))
+				viewHolder.nameText.setVisibility(View.GONE);
+			else
+				viewHolder.nameText.setVisibility(View.VISIBLE);
 
 			// 给页面元素设置正确的position值
 			viewHolder.pdfThumbnailView.setTag(position);

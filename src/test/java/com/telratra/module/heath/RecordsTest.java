@@ -30,6 +30,7 @@ import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
 import com.telratra.common.downloader.PDFfileDownloader;
+import com.telratra.common.downloader.Uploader;
 import com.telratra.common.tools.HttpConnectionManager;
 import com.telratra.common.tools.ObserversManager;
 import com.telratra.common.view.RoundProgressBar;
@@ -43,6 +44,7 @@ import com.telratra.module.heath.helper.ArchiveHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -436,5 +438,20 @@ public class RecordsTest extends AppTestSupport {
 		assertEquals("2/2", indicator.getText().toString());
 		p.mPager.setCurrentItem(0);
 		assertEquals("1/2", indicator.getText().toString());
+	}
+
+	// ---- 7 photos the user uploaded
+
+	@Test
+	public void aPhotoUploadedFromAnUpperCaseJpgFileIsListedWithIt() throws Exception {
+		logIn();
+		File photo = new File(context().getExternalFilesDir(null), "DCIM/IMG_0001.JPG");
+		photo.getParentFile().mkdirs();
+		Files.copy(new File("stubs/server/files/scan1.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Uploader.getInstance().uploadFile(new File[] { photo }, USER_NAME, "市第一人民医院", "骨科", "2024-5-1");
+		waitFor(() -> new ArchiveHelper().getDataByTypeFromLocal(Document.Type.USER).size() == 1);
+		ArchiveActivity a = openMyRecords(2);
+		assertEquals("骨科", shown(row(listOf(a), 0), R.id.archive_department_name));
+		waitFor(() -> imageLoaded("file://" + photo.getPath()));
 	}
 }
