@@ -26,6 +26,7 @@ class ApkDownloadTask implements Runnable {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			owner.owner.activity.apkFileSize = conn.getContentLength();
+			conn.disconnect();
 			LogManager.i("MainActivity", "apkFileSize="+owner.owner.activity.apkFileSize);
 			if(owner.owner.activity.apkFileSize>1024*1024*5){
 				DownloadUpdateService.apkUrl=url;

@@ -42,7 +42,7 @@ public class MessageDao {
 
     /**
      * MyMessage is UNIQUE on (userFlag, mId). Inserting the same pair twice makes execSQL throw a
-     * constraint exception.
+     * constraint exception; the database is closed either way.
      */
     public void insert(InfoModel model, String userFlag) {
         SQLiteDatabase database = mDatabase.openDatabase();
@@ -50,8 +50,11 @@ public class MessageDao {
         String[] bindArgs = new String[]{model.getId(), userFlag, model
                 .getType(), model.getIsRead(), model.getContent(),
                 model.getPushTime()};
-        database.execSQL(sql, bindArgs);
-        mDatabase.closeDatabase();
+        try {
+            database.execSQL(sql, bindArgs);
+        } finally {
+            mDatabase.closeDatabase();
+        }
     }
 
     protected List manageCursor(Cursor cursor) {

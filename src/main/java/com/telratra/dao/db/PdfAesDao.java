@@ -40,15 +40,18 @@ public class PdfAesDao {
 
     /**
      * isNeedJieMi is UNIQUE on (userFlag, fileName), so a second insert for the same pair throws
-     * from execSQL.
+     * from execSQL; the database is closed either way.
      */
     public void insert(PdfModel model, String userFlag) {
         SQLiteDatabase database = mDatabase.openDatabase();
         String sql = "INSERT INTO isNeedJieMi (userFlag,fileName,JiaMi) VALUES (?,?,?)";
         String[] bindArgs = new String[]{userFlag, model
                 .getFileName(), model.getJiaMi()};
-        database.execSQL(sql, bindArgs);
-        mDatabase.closeDatabase();
+        try {
+            database.execSQL(sql, bindArgs);
+        } finally {
+            mDatabase.closeDatabase();
+        }
     }
 
     protected List manageCursor(Cursor cursor) {
