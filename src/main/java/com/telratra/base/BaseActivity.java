@@ -30,6 +30,8 @@ import com.telratra.common.view.LoadingDialog;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
@@ -207,14 +209,18 @@ public class BaseActivity extends Activity {
 	protected boolean isTopTask() {
 		// True only while this app's process is in the foreground, as when another of its activities
 		// is on top.
-		ActivityManager.RunningAppProcessInfo processinfo = new ActivityManager.RunningAppProcessInfo();
-		ActivityManager.getMyMemoryState(processinfo);
+		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
+		List<ActivityManager.RunningAppProcessInfo> processinfolist = activitimanager
+				.getRunningAppProcesses();
 
-		if (processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-			return true;
-		} else {
-			return false;
+		if (processinfolist != null) {
+			for (ActivityManager.RunningAppProcessInfo processinfo : processinfolist) {
+				if (processinfo.pid == android.os.Process.myPid()) {
+					return processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
 		}
+		return false;
 	}
 
 	protected boolean isWifiSwitchEnalble() {

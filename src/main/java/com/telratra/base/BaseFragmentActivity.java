@@ -15,6 +15,8 @@ import com.telratra.common.tools.LogManager;
 import com.telratra.entity.User;
 import com.telratra.service.UserService;
 
+import java.util.List;
+
 /**
  * FragmentActivity counterpart of BaseActivity. It has the same login check and background timing,
  * but shows no tip dialog and does not check mIsJudge.
@@ -93,12 +95,17 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected boolean isTopTask() {
 		// True only while this app's process is in the foreground, as in BaseActivity.
-		ActivityManager.RunningAppProcessInfo processinfo = new ActivityManager.RunningAppProcessInfo();
-		ActivityManager.getMyMemoryState(processinfo);
+		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
+		List<ActivityManager.RunningAppProcessInfo> processinfolist = activitimanager
+				.getRunningAppProcesses();
 
 		boolean topTask = false;
-		if (processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-			topTask = true;
+		if (processinfolist != null) {
+			for (ActivityManager.RunningAppProcessInfo processinfo : processinfolist) {
+				if (processinfo.pid == android.os.Process.myPid()) {
+					topTask = processinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
 		}
 
 		LogManager.d(TAG, "isTopTask : " + topTask);
