@@ -115,7 +115,7 @@ public class FriendManagerActivity extends BaseActivity implements OnAddFriendLi
                     case 11001:
                         friendDao.delete();
                         JSONArray friendsjson = resultJson.optJSONArray("ListRelatives");
-                        int count = friendsjson.length();
+                        int count = friendsjson == null ? 0 : friendsjson.length();
                         for (int i = 0; i < count; i++) {
                             JSONObject object = friendsjson
                                     .optJSONObject(i);

@@ -27,7 +27,7 @@ class UpdateConfirmListener implements OnConfirmClick {
         Log.i("UserAboutActivity", "开始下载" + url);
         DownloadUpdateService.apkUrl = url;
         Intent intent = new Intent(activity, DownloadUpdateService.class);
-        if (!Utils.isEmpty(url) && URLUtil.isHttpUrl(url)
+        if (!Utils.isEmpty(url) && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))
                 && url.endsWith("apk")) {
             DownloadUpdateService.apkUrl = url;
             UpdateDownloadConnection connection = new UpdateDownloadConnection(

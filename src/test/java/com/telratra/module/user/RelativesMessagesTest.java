@@ -133,7 +133,7 @@ public class RelativesMessagesTest extends AppTestSupport {
 	}
 
 	@Test
-	public void relativesListLeavesOutTheUserOpensARelativeAndDeletesOnLongPress() {
+	public void relativesListLeavesOutTheUserOpensARelativeAndDeletesOnLongPress() throws Exception {
 		logIn();
 		FriendManagerActivity a = Robolectric.buildActivity(FriendManagerActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.lvFriend);
@@ -159,6 +159,9 @@ public class RelativesMessagesTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("您还没有亲友 请点击右上角的+按钮添加亲友", empty.getText().toString());
 		assertEquals(1, new FriendDao().select().size());
+		// a reply that lacks the list leaves no relatives, as an empty list does
+		a.mHandler.handleMessage(a.mHandler.obtainMessage(0, 0, 11001, new JSONObject().put("ReqResult", "0")));
+		assertEquals(0, new FriendDao().select().size());
 
 		a.findViewById(R.id.addfriend).performClick();
 		assertEquals(FriendAddActivity.class.getName(),
