@@ -2,6 +2,7 @@ package com.telratra.common.view.Spinner;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +142,11 @@ public class CustomerSpinner extends Spinner implements OnClickListener,
 		btn_cono.setOnClickListener(this);
 
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(d -> dialog = null);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				dialog = null;
+			}
+		});
 		dialog.show();
 		dialog.addContentView(layout, params);
 
