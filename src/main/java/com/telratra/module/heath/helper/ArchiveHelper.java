@@ -62,7 +62,7 @@ public class ArchiveHelper {
             obj.put("NumPerPage", NumPerPage);
             obj.put("GetType", GetType);
 
-            LogManager.i("ArchiveHelper", "type=12003" + obj.toString());
+            LogManager.i("ArchiveHelper", "type=12003");
 
             // A new RequestManager is made for each call and takes the callback current at call
             // time. A callback set later does not reach a request already sent.
@@ -82,7 +82,7 @@ public class ArchiveHelper {
             obj.put("UserPwd", UserPwd);
             obj.put("DocumentID", DocumentID);
 
-            LogManager.i("ArchiveHelper", "type=12009" + obj.toString());
+            LogManager.i("ArchiveHelper", "type=12009");
 
             RequestManager mRequestManager = new RequestManager(null);
             mRequestManager.setOnHttpResponeCallbackImpl(mCallbackImpl);
