@@ -153,6 +153,9 @@ public class BookRecordActivity extends BaseActivity implements
             Friend friend = new Friend(id, name, nickName, mobile, cid);
             friendList.add(friend);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return friendList;
     }
 

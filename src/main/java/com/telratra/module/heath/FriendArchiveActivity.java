@@ -78,6 +78,9 @@ public class FriendArchiveActivity extends ArchiveActivity implements AdapterVie
 			Friend friend = new Friend(id, name);
 			list.add(friend);
 		}
+		if (localCursor != null) {
+			localCursor.close();
+		}
 
 		return list;
 	}

@@ -893,6 +893,9 @@ public class UploadPhotoActivity extends BaseActivity implements
                     String name = c.getString(c.getColumnIndex("name"));
                     data.add(new Friend(id, name));
             }
+            if (c != null) {
+                    c.close();
+            }
 
             return data;
         }

@@ -734,6 +734,7 @@ public class ArchiveHelper {
         Cursor cursor = db.rawQuery(sqlWhere, params);
         cursor.moveToFirst();
         long cnt = cursor.getLong(0);
+        cursor.close();
         mDatabaseManager.closeDatabase();
         return cnt;
     }
@@ -752,6 +753,9 @@ public class ArchiveHelper {
         while (null != cursor && cursor.moveToNext()) {
 
             friends.add(cursor.getString(cursor.getColumnIndex("name")));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return friends;
     }

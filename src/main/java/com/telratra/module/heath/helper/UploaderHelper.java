@@ -63,7 +63,9 @@ public class UploaderHelper {
         String[] _args = {(type == Type.Hospital ? "1" : "2")};
         Cursor _cs = _db.query(HospitalDepartment.class.getSimpleName(), null, _selection, _args,null, null, null);
         if (_cs != null) {
-            return _cs.getCount();
+            int _count = _cs.getCount();
+            _cs.close();
+            return _count;
         }
         return 0;
     }
@@ -79,6 +81,9 @@ public class UploaderHelper {
         while (_cs != null && _cs.moveToNext()) {
             String name = _cs.getString(_cs.getColumnIndex("name"));
             ret.add(name);
+        }
+        if (_cs != null) {
+            _cs.close();
         }
         return ret;
     }

@@ -160,6 +160,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			mImgs.add(path);
 
 		}// end while
+		mCursor.close();
 
 	}// end getAllImages()
 

@@ -37,6 +37,7 @@ class ImageScanRunnable implements Runnable
         // With no images, no message is posted and no folder list is built.
         if (mCursor.getCount() == 0)
         {
+            mCursor.close();
             activity.mProgressDialog.dismiss();
             return;
         }

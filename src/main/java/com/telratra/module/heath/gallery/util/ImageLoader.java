@@ -192,6 +192,9 @@ public class ImageLoader {
 
 			// A path not indexed by MediaStore gives no thumbnail and returns null.
 			if(cursor == null || cursor.getCount() == 0){
+				if (cursor != null) {
+					cursor.close();
+				}
 				return bitmap;
 			}
 			if (cursor.moveToFirst()) {
