@@ -558,7 +558,9 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 		}
-		mData.remove(index);
+		if (index != -1) {
+			mData.remove(index);
+		}
 	}
 
 	final boolean requestDataFromRemote() {
@@ -770,15 +772,15 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 		// 先取出UserDocument的URL
 		List pdfUrls = mHelper.getDataByTypeFromLocal(Document.Type.USER);
 
-		// 1 . add list documentsdb item
-		// begin => remove table list documentdb
-		mHelper.deleteListDocumentdb(mUser.getFlag());
-
 		JSONObject json = aResponse.getJsonObject();
 		// get data array
 		JSONArray jsonArray = json.optJSONArray("ListDocument");
 
 		if (jsonArray != null) {
+			// 1 . add list documentsdb item
+			// begin => remove table list documentdb
+			mHelper.deleteListDocumentdb(mUser.getFlag());
+
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObj = jsonArray.optJSONObject(i);
 

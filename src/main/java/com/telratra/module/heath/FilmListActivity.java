@@ -156,11 +156,11 @@ public class FilmListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * With no status array, the input is returned unchanged. If nothing is printed, the result is
-	 * null rather than an empty array.
+	 * With no status array, or no input array, the input is returned unchanged. If nothing is
+	 * printed, the result is null rather than an empty array.
 	 */
 	private String[] filterData(String[] oData) {
-		if (mHdDataPrintStatus == null)
+		if (mHdDataPrintStatus == null || oData == null)
 			return oData;
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < mHdDataPrintStatus.length; i++) {

@@ -341,8 +341,8 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
 		Log.i(TAG, "onCreate");
 		// The receiver must exist before registerUIStateBroadcast passes it to the activity.
 		mReceiver = createUIStateBroadcast();
-		// mUser is read only here. autoDownloadPDFfileBackgroud and resetGestureLockFlag below
-		// both depend on it, so it must be set first.
+		// mUser is read here and again in onLogin. autoDownloadPDFfileBackgroud and
+		// resetGestureLockFlag below both depend on it, so it must be set first.
 		mUser = UserService.getLoginUserInfo(getActivity());
 
 		registerUIStateBroadcast();
@@ -394,6 +394,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
 		// logged-in user's flag.
 		updateAppType();
 		initScrollViewText();
+		mUser = UserService.getLoginUserInfo(getActivity());
 		autoDownloadPDFfileBackgroud();
 	}
 

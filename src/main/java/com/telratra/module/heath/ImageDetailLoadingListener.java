@@ -44,18 +44,18 @@ class ImageDetailLoadingListener extends SimpleImageLoadingListener {
 			message = "网络有问题，无法下载";
 			break;
 		// Retries the same URL into the same view with this listener, taking the next entry of
-		// fragment.scaleType. Once count reaches scaleType.length, imageScaleType keeps its last
-		// value.
+		// fragment.scaleType. Once count reaches scaleType.length, the failure is shown instead.
 		case OUT_OF_MEMORY:
+			message = "图片太大无法显示";
 			// 内存不足时换下一种缩放方式重新加载
-			if(fragment.count< fragment.scaleType.length)
+			if(fragment.count< fragment.scaleType.length) {
 			fragment.imageScaleType =fragment.scaleType[fragment.count];
 			DisplayImageOptions options1 = fragment.initOptions(false,fragment.imageScaleType);
 			ImageLoader.getInstance().displayImage(fragment.mImageUrl, fragment.mImageView, options1,this);
 			fragment.count++;
-			message = "图片太大无法显示";
 			// No toast, and the progress bar stays up, because a retry is already loading.
 			showToast =false;
+			}
 			break;
 		case UNKNOWN:
 			message = "未知的错误";

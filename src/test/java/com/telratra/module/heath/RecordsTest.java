@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.ReportURLMuPDFActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.telratra.AppTestSupport;
 import com.telratra.MainActivity;
 import com.telratra.R;
@@ -157,7 +158,14 @@ public class RecordsTest extends AppTestSupport {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertNotNull(latestDialog().findViewById(R.id.loginBtn));
 
+		// the login screen tells the tab: on Wi-Fi the reports of the user now logged in download
 		logIn();
+		new ArchiveHelper().saveToLocal(new ListDocumentdb(USER_FLAG, "9999", "旧医院", "H9", "X1", "1", USER_NAME,
+				"男", "内科", "2023/01/02 08:00", server.url() + "files/report1.pdf", "0", ""), true);
+		network(ConnectivityManager.TYPE_WIFI, true);
+		ObserversManager.getInstance().notifyLoginListener(true);
+		waitFor(() -> "1".equals(new PdfAesDao().select("report1.pdf", USER_FLAG)));
+		network(ConnectivityManager.TYPE_MOBILE, true);
 		int[] tiles = { R.id.health_person_archive_rl, R.id.health_friends_archive_rl, R.id.book_layout,
 				R.id.take_photo };
 		Class<?>[] screens = { ArchiveActivity.class, FriendArchiveActivity.class, BookRecordActivity.class,
@@ -236,6 +244,10 @@ public class RecordsTest extends AppTestSupport {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2024.03.05", shown(row(list, 0), R.id.archive_create_date));
 		assertEquals(1, new ArchiveHelper().getAllDataFromLocal(USER_FLAG, USER_NAME, null, false).size());
+		assertEquals(2, new ArchiveHelper().getScrollDataFromLocal(USER_FLAG, 0, 10).size()); // and my mother's
+		// the same answer again, as when a reload has already dropped the row, leaves the list as it is
+		new ArchiveDeleteRunnable(a, a.mDeletedDocumentID).run();
+		assertEquals(1, rows(list));
 
 		// add: booking or photos, for me
 		a.findViewById(R.id.id_record_dialog_btn_bottom).performClick();
@@ -274,6 +286,9 @@ public class RecordsTest extends AppTestSupport {
 		new FriendDao().insert(new Friend("2001", "李秀英", "妈妈", "13900139000", ""));
 		new FriendDao().insert(new Friend("2002", "张小明", "儿子", "13700137001", ""));
 		bookElsewhere("CT20240518", "2002");
+		// another account on this phone with a record of a namesake: not listed here
+		new ArchiveHelper().saveToLocal(new ListDocumentdb("1002", "8888", "他院", "H8", "X8", "1", "李秀英", "女",
+				"内科", "2023/01/02 08:00", "http://127.0.0.1:1/other.pdf", "0", ""), true);
 		FriendArchiveActivity a = Robolectric.buildActivity(FriendArchiveActivity.class).setup().get();
 		ListView list = listOf(a);
 		waitFor(() -> rows(list) == 2);
@@ -413,9 +428,32 @@ public class RecordsTest extends AppTestSupport {
 		shadowOf(bigGrid).performItemClick(1); // "don't ask again"
 		assertNull(latestDialog());
 		assertNotNull(shadowOf(big).getNextStartedActivity());
+
+		// a print status with no sizes opens the same way
+		films.removeExtra("hd_image_size");
+		FilmListActivity noSizes = Robolectric.buildActivity(FilmListActivity.class, films).setup().get();
+		shadowOf((GridView) noSizes.findViewById(R.id.film_list)).performItemClick(1);
+		assertNotNull(shadowOf(noSizes).getNextStartedActivity());
 	}
 
 	// ---- 6 full-size images
+
+	@Test
+	public void aFullSizeImageTooLargeForEveryScaleSaysSoAndStopsLoading() {
+		String url = server.url() + "files/scan1.png";
+		Intent intent = new Intent(context(), ImagePagerActivity.class)
+				.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, new String[] { url })
+				.putExtra(ImagePagerActivity.EXTRA_IMAGE_THUMBNAIL, new String[] { url });
+		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+		ImageDetailFragment page = (ImageDetailFragment) p.mPager.getAdapter().instantiateItem(p.mPager, 0);
+		ImageDetailLoadingListener listener = new ImageDetailLoadingListener(page);
+		FailReason tooLarge = new FailReason(FailReason.FailType.OUT_OF_MEMORY, new OutOfMemoryError());
+		for (int i = 0; i <= page.scaleType.length; i++) { // the first load, then one retry per scale
+			listener.onLoadingFailed(url, page.mImageView, tooLarge);
+		}
+		assertEquals("图片太大无法显示", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, page.progressBar.getVisibility());
+	}
 
 	@Test
 	public void fullSizeImagesSwipeWithTheirNumberThumbnailFirst() {

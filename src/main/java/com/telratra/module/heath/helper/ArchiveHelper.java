@@ -347,11 +347,11 @@ public class ArchiveHelper {
 
             StringBuilder builder = new StringBuilder();
             List<String> argList = new ArrayList<String>();
-            String headString = "userFlag=? and ";
+            String headString = "userFlag=? and (";
             builder.append(headString);
             argList.add(currentUserFlag);
-            // Adds one "name=?" per friend, joined by " or ", with the friend names bound in the
-            // same order after currentUserFlag.
+            // Adds one "name=?" per friend, joined by " or " inside parentheses, with the friend
+            // names bound in the same order after currentUserFlag.
             for (int i = 0; i < listFriends.size(); i++) {
                 String w = "name=?";
                 builder.append(w);
@@ -360,6 +360,7 @@ public class ArchiveHelper {
                     builder.append(" or ");
                 }
             }
+            builder.append(")");
             args = argList.toArray(new String[argList.size()]);
             sqlWhere = builder.toString();
             LogManager.d(TAG, "getAllDataFromLocal -- >> " + sqlWhere);
@@ -440,7 +441,7 @@ public class ArchiveHelper {
                 String department = cursor.getString(cursor.getColumnIndex("department"));
                 String DocumentDate = cursor.getString(cursor.getColumnIndex("documentDate"));
                 String DocumentURL = decode(cursor.getString(cursor.getColumnIndex("documentURL")));
-                String docType = cursor.getString(cursor.getColumnIndex("DocType"));
+                String docType = cursor.getString(cursor.getColumnIndex("docType"));
 
                 String pdfThumbnailURL = cursor.getString(cursor.getColumnIndex("pdfThumbnailURL"));
                 if (TextUtils.isEmpty(pdfThumbnailURL))
