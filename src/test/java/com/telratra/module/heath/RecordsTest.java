@@ -59,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -163,7 +164,7 @@ public class RecordsTest extends AppTestSupport {
 		new ArchiveHelper().saveToLocal(new ListDocumentdb(USER_FLAG, "9999", "旧医院", "H9", "X1", "1", USER_NAME,
 				"男", "内科", "2023/01/02 08:00", server.url() + "files/report1.pdf", "0", ""), true);
 		network(ConnectivityManager.TYPE_WIFI, true);
-		ObserversManager.getInstance().notifyLoginListener(true);
+		((HealthFragment) ((List<?>) ReflectionHelpers.getField(main, "mFragments")).get(0)).onLogin();
 		waitFor(() -> "1".equals(new PdfAesDao().select("report1.pdf", USER_FLAG)));
 		network(ConnectivityManager.TYPE_MOBILE, true);
 		int[] tiles = { R.id.health_person_archive_rl, R.id.health_friends_archive_rl, R.id.book_layout,
