@@ -361,8 +361,8 @@ public class UploadPhotoActivity extends BaseActivity implements
 
 			case CAMERA_WITH_DATA:// 表示调用照相
 				Log.d(TAG, " mCurCameraPhotoPath : " + mCurCameraPhotoPath);
-				// The camera path is not put into the saved state, so it is null after the
-				// activity is recreated, and the shot is dropped.
+				// The camera path is kept in the saved state, so it survives the activity being
+				// recreated while the camera is in front; without a path the shot is dropped.
 				if(mCurCameraPhotoPath == null) {
 					return;
 				}
@@ -641,6 +641,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 					.setText(savedInstanceState.getString("department"));
 			editdate.setText(savedInstanceState.getString("date"));
 			mPatientTv.setText(savedInstanceState.getString("friends"));
+			mCurCameraPhotoPath = savedInstanceState.getString("camera_path");
 		
 			List photoList = savedInstanceState.getStringArrayList("photo_list");
 			addDataToAdapter(photoList);
@@ -677,6 +678,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 			outState.putString("department", department);
 			outState.putString("date", dateText);
 			outState.putString("friends", friends);
+			outState.putString("camera_path", mCurCameraPhotoPath);
 			// A copy of the static list is saved, so later edits to that list do not change the
 			// bundle.
 			outState.putStringArrayList("photo_list", new ArrayList(m_UploadPathList));

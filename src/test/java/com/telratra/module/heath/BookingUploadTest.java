@@ -445,6 +445,22 @@ public class BookingUploadTest extends AppTestSupport {
 		assertEquals("2024.03.05", text(row, R.id.archive_create_date));
 	}
 
+	@Test
+	public void aPhotoTakenWhileTheSystemRecreatedTheScreenIsKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<UploadPhotoActivity> screen = controller(UploadPhotoActivity.class, null);
+		shadowOf((GridView) screen.get().findViewById(R.id.activity_upload_photo_gridview)).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.picke_dialog_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		png(new File(shot.getPath()), Color.RED);
+		screen.recreate(); // while the camera app was in front
+		UploadPhotoActivity upload = screen.get();
+		upload.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) upload.findViewById(R.id.activity_upload_photo_gridview)).getAdapter().getCount());
+		assertEquals(Arrays.asList(shot.getPath()), UploadPhotoActivity.m_UploadPathList);
+	}
+
 	// ---- 4 gallery picker
 
 	@Test
@@ -584,6 +600,8 @@ public class BookingUploadTest extends AppTestSupport {
 				new Intent().setData(storeBitmap("Pictures", "blank.png", plain(Color.WHITE))));
 		waitFor(() -> "未识别到二维码".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(album.isFinishing());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("ScanImageTask"))); // the scan's thread ends
 		shadowOf(album).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(storeBitmap("Pictures", "slip.png", qr("DR20240107"))));
 		waitFor(() -> album.isFinishing());

@@ -1,7 +1,6 @@
 package com.telratra.module.heath.scan.zxing;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.zxing.Result;
@@ -22,12 +21,15 @@ class ScanImageTask implements Runnable {
 		Result rawResult = activity.scanningImage(activity.photo_path);
 		if (rawResult == null) {
 			Log.i("123", "   -----------");
-			// This runs off the main thread, so it needs a Looper to show the toast; loop()
-			// blocks, so this thread never returns after a failed scan.
-			Looper.prepare();
-			activity.showToast(activity.getApplicationContext(),
-					2131492952, true);
-			Looper.loop();
+			// This runs off the main thread, so the toast is shown on the main thread and this
+			// thread then ends.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.showToast(activity.getApplicationContext(),
+							2131492952, true);
+				}
+			});
 		} else {
 			Log.i("123result", rawResult.toString());
 			String strRet = activity
