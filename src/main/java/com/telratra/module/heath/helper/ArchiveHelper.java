@@ -62,7 +62,7 @@ public class ArchiveHelper {
             obj.put("NumPerPage", NumPerPage);
             obj.put("GetType", GetType);
 
-            LogManager.i("ArchiveHelper", "type=12003" + obj.toString());
+            LogManager.i("ArchiveHelper", "type=12003");
 
             // A new RequestManager is made for each call and takes the callback current at call
             // time. A callback set later does not reach a request already sent.
@@ -82,7 +82,7 @@ public class ArchiveHelper {
             obj.put("UserPwd", UserPwd);
             obj.put("DocumentID", DocumentID);
 
-            LogManager.i("ArchiveHelper", "type=12009" + obj.toString());
+            LogManager.i("ArchiveHelper", "type=12009");
 
             RequestManager mRequestManager = new RequestManager(null);
             mRequestManager.setOnHttpResponeCallbackImpl(mCallbackImpl);
@@ -347,11 +347,11 @@ public class ArchiveHelper {
 
             StringBuilder builder = new StringBuilder();
             List<String> argList = new ArrayList<String>();
-            String headString = "userFlag=? and ";
+            String headString = "userFlag=? and (";
             builder.append(headString);
             argList.add(currentUserFlag);
-            // Adds one "name=?" per friend, joined by " or ", with the friend names bound in the
-            // same order after currentUserFlag.
+            // Adds one "name=?" per friend, joined by " or " inside parentheses, with the friend
+            // names bound in the same order after currentUserFlag.
             for (int i = 0; i < listFriends.size(); i++) {
                 String w = "name=?";
                 builder.append(w);
@@ -360,6 +360,7 @@ public class ArchiveHelper {
                     builder.append(" or ");
                 }
             }
+            builder.append(")");
             args = argList.toArray(new String[argList.size()]);
             sqlWhere = builder.toString();
             LogManager.d(TAG, "getAllDataFromLocal -- >> " + sqlWhere);
@@ -440,7 +441,7 @@ public class ArchiveHelper {
                 String department = cursor.getString(cursor.getColumnIndex("department"));
                 String DocumentDate = cursor.getString(cursor.getColumnIndex("documentDate"));
                 String DocumentURL = decode(cursor.getString(cursor.getColumnIndex("documentURL")));
-                String docType = cursor.getString(cursor.getColumnIndex("DocType"));
+                String docType = cursor.getString(cursor.getColumnIndex("docType"));
 
                 String pdfThumbnailURL = cursor.getString(cursor.getColumnIndex("pdfThumbnailURL"));
                 if (TextUtils.isEmpty(pdfThumbnailURL))
@@ -734,6 +735,7 @@ public class ArchiveHelper {
         Cursor cursor = db.rawQuery(sqlWhere, params);
         cursor.moveToFirst();
         long cnt = cursor.getLong(0);
+        cursor.close();
         mDatabaseManager.closeDatabase();
         return cnt;
     }
@@ -752,6 +754,9 @@ public class ArchiveHelper {
         while (null != cursor && cursor.moveToNext()) {
 
             friends.add(cursor.getString(cursor.getColumnIndex("name")));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return friends;
     }
