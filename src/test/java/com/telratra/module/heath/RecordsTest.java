@@ -490,6 +490,7 @@ public class RecordsTest extends AppTestSupport {
 		}
 		assertEquals("图片太大无法显示", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, page.progressBar.getVisibility());
+		ImageLoader.getInstance().cancelDisplayTask(page.mImageView); // the last retry says nothing in a later test
 	}
 
 	@Test

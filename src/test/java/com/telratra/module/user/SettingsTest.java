@@ -396,8 +396,7 @@ public class SettingsTest extends AppTestSupport {
 		UserAboutActivity about = open(UserAboutActivity.class, null);
 		about.mHandler.obtainMessage(0, new JSONObject().put("ReqResult", "0").put("Explanation", "")
 				.put("IsForced", "1").put("SoftURL", "")).sendToTarget();
-		waitFor(() -> "app更新失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(about.pd.isShowing());
+		waitFor(() -> "app更新失败".equals(ShadowToast.getTextOfLatestToast()) && !about.pd.isShowing());
 	}
 
 	@Test
