@@ -205,8 +205,9 @@ public class Uploader {
 				mUploadedFilePath.add(path); 
 				mUploadHolders.add(new DownloadRecord(this,path, length,
 						0));
-				
-				mHandler.post(new UploadPostTask(this, file,fileKey,url, param));
+			}
+			for (int i = 0; i < files.length; i++) {
+				mHandler.post(new UploadPostTask(this, files[i],fileKey,url, param));
 			}
 		}
 		Log.i(TAG, "data lenght : "+dataLength);
