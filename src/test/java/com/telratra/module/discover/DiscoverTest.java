@@ -90,9 +90,13 @@ public class DiscoverTest extends AppTestSupport {
 		list.setSelectionFromTop(1, 10);
 		idleFor(100);
 		waitForRequests();
+		// a drag in steps, as a finger makes one: after a relayout (an image arriving) the first row
+		// is the first, and the first step brings the header back before the pull begins
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		for (int y = 110; y <= 610; y += 100) {
+			list.onTouchEvent(MotionEvent.obtain(0, y / 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 70, MotionEvent.ACTION_UP, 10, 610, 0));
 	}
 
 	/**
