@@ -2,6 +2,7 @@ package com.telratra.module.user;
 
 import android.view.View;
 
+import com.telratra.R;
 import com.telratra.common.Utils;
 import com.telratra.entity.InfoModel;
 import com.telratra.entity.User;
@@ -26,7 +27,7 @@ class MessageItemLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View v) {
         adapter.cd = Utils.showCustomDialog1(this.adapter.mContext, false, "", "删除消息", "取消",
-                2130903079, new DeleteMessageConfirmListener(this, this.position));
+                R.layout.custom_dialog_confirm_bottom1, new DeleteMessageConfirmListener(this, this.position));
         return true;
     }
 }

@@ -75,7 +75,7 @@ public class MyFriendAdapter extends BaseAdapter
             holder.contentView = (TextView) convertView.findViewById(R.id.push_time);
             holder.statusView = (TextView) convertView.findViewById(R.id.push_status);
             holder.actionButton = (Button) convertView.findViewById(R.id.msg_action_btn);
-            holder.nameView = (TextView) convertView.findViewById(2131427777);
+            holder.nameView = (TextView) convertView.findViewById(R.id.item_friendId);
             convertView.setTag(holder);
         }
         else

@@ -14,7 +14,7 @@ public class UserAgreementActivity extends BaseActivity {
 
 		setContentView(R.layout.agreement_info);
 		Utils.goBack(this);
-		WebView webView = (WebView) findViewById(2131427721);
+		WebView webView = (WebView) findViewById(R.id.wv_agreement);
 		webView.loadUrl("file:///android_asset/yiban_agreement.html");
 
 	}
