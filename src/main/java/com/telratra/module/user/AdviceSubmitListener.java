@@ -26,7 +26,7 @@ class AdviceSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String content = activity.advices.getText().toString();
         if (Utils.isEmpty(content)) {
-            HeadToast.showMsg(activity, "请输入您的建议", 0);
+            HeadToast.showMsg(activity, "请输入您的建议", Toast.LENGTH_SHORT);
             return;
         }
         String sessionId = "";

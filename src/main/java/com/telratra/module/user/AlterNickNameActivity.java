@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.common.tools.DeviceManager;
@@ -48,7 +49,7 @@ public class AlterNickNameActivity extends Activity implements OnClickListener {
 					finish();
 					return;
 				} else if (nickName.length() < 2 || nickName.length() > 10) {
-					HeadToast.showMsg(AlterNickNameActivity.this, "请输入正确的昵称(长度为2-10位)", 0);
+					HeadToast.showMsg(AlterNickNameActivity.this, "请输入正确的昵称(长度为2-10位)", Toast.LENGTH_SHORT);
 				} else {
 					ifShowInputMethod();
 					// 先隐藏输入法，延迟100毫秒后再提交昵称

@@ -24,10 +24,10 @@ class BackPassSubmitCodeListener implements View.OnClickListener {
         String code = activity.phoneCode.getText().toString();
         String regRegex = "^\\d{6,16}$";
         if (Utils.isEmpty(code)) {
-            HeadToast.showMsg(activity, "请输入验证码", 0);
+            HeadToast.showMsg(activity, "请输入验证码", Toast.LENGTH_SHORT);
         } else {
             if (!Utils.valid(code, regRegex)) {
-                HeadToast.showMsg(activity, "请输入正确验证码", 0);
+                HeadToast.showMsg(activity, "请输入正确验证码", Toast.LENGTH_SHORT);
                 return;
             }
             if (!NetworkManager.isConnnected(activity)) {

@@ -23,6 +23,6 @@ class ClearCacheSettingsListener implements View.OnClickListener {
                 + "yiban_debug_info_trace.log");
         file.delete();
         ImageLoader.getInstance().clearDiscCache();
-        Toast.makeText(activity, "清除缓存成功", 1).show();      
+        Toast.makeText(activity, "清除缓存成功", Toast.LENGTH_LONG).show();      
     }
 }

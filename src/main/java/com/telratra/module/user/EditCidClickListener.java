@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.RequestManager;
@@ -29,7 +30,7 @@ class EditCidClickListener implements View.OnClickListener {
             if (!Utils.isValidIDCardNo(lastCid)) {
                 // 身份证非法
                 HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）",
-                        0);
+                        Toast.LENGTH_SHORT);
                 activity.cid_et.setEnabled(true);
                 return;
             }

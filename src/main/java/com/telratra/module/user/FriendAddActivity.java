@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.base.BaseActivity;
@@ -84,13 +85,13 @@ public class FriendAddActivity extends BaseActivity {
 	final Boolean isMobilePass(String mobilePhone){
 		if (!Utils.isEmpty(mobilePhone)){
 			if(!Utils.valid(mobilePhone, "^1[3-9]\\d{9}$")){
-				HeadToast.showMsg(this, "请输入正确的手机号", 0);
+				HeadToast.showMsg(this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 				mobilephone_et.setEnabled(true);
 				return false; 
 			}
 		}
 		else if (Utils.isEmpty(mobilePhone)){
-			HeadToast.showMsg(FriendAddActivity.this, "请输入正确的手机号", 0);
+			HeadToast.showMsg(FriendAddActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 			mobilephone_et.setEnabled(true);
 			return false;
 		}
@@ -110,10 +111,10 @@ public class FriendAddActivity extends BaseActivity {
 				// The reply is dropped with a prompt unless friendMobile is non-empty and still
 				// equals the field text.
 				if (Utils.isEmpty(friendMobile)) {
-					HeadToast.showMsg(FriendAddActivity.this, "请先获取授权码", 0);
+					HeadToast.showMsg(FriendAddActivity.this, "请先获取授权码", Toast.LENGTH_SHORT);
 					break;
 				} else if (!mobilephone_et.getText().toString().equals(friendMobile)) {
-					HeadToast.showMsg(FriendAddActivity.this, "手机号码已改变，请先获取授权码", 0);
+					HeadToast.showMsg(FriendAddActivity.this, "手机号码已改变，请先获取授权码", Toast.LENGTH_SHORT);
 					break;
 				}
 	    		try {

@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.MyCountTimer;
@@ -25,9 +26,9 @@ class FriendAddAuthCodeClickListener implements View.OnClickListener {
         this.activity.friendCid = this.activity.cid_et.getText().toString();
         this.activity.friendMobile = this.activity.mobilephone_et.getText().toString();
         if (!NetworkManager.isConnnected(activity)) {
-            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
         } else if (!Utils.valid(this.activity.friendMobile, "^1[3-9]\\d{9}$")) {
-            HeadToast.showMsg(activity, "请输入正确的手机号", 0);
+            HeadToast.showMsg(activity, "请输入正确的手机号", Toast.LENGTH_SHORT);
             this.activity.mobilephone_et.setEnabled(true);
         } else {
             this.activity.mobilephone_et.setEnabled(false);

@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.DeviceManager;
@@ -32,7 +33,7 @@ class FriendAddSubmitClickListener implements View.OnClickListener {
                     boolean isMobilePass = this.activity.isMobilePass(this.activity.mobilephone_et.getText().toString());
                     if (isMobilePass) {
                         if (Utils.isEmpty(this.activity.authorizationNo)) {
-                            HeadToast.showMsg(activity, "请先获取并输入授权码", 0);
+                            HeadToast.showMsg(activity, "请先获取并输入授权码", Toast.LENGTH_SHORT);
                             this.activity.mobilephone_et.setEnabled(true);
                         } else if (NetworkManager.isConnnected(activity)) {
                             JSONObject jsonObject;
@@ -54,15 +55,15 @@ class FriendAddSubmitClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         } else {
-                            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+                            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
-                    HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", 0);
+                    HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", Toast.LENGTH_SHORT);
                     this.activity.cid_et.setEnabled(true);
                 }
             } else {
-                HeadToast.showMsg(activity, "请输入正确的姓名(2-5个汉字)", 0);
+                HeadToast.showMsg(activity, "请输入正确的姓名(2-5个汉字)", Toast.LENGTH_SHORT);
                 this.activity.name.setEnabled(true);
             }
         }

@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.MyCountTimer;
@@ -20,15 +21,15 @@ class FriendInfoAuthClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (Utils.isEmpty(this.activity.cid_et.getText().toString()) || Utils.isValidIDCardNo(this.activity.getLastCid(this.activity.cid_et.getText().toString()))) {
             if (!Utils.valid(this.activity.mobilephone_et.getText().toString(), "^1[3-9]\\d{9}$")) {
-                HeadToast.showMsg(activity, "请输入正确的手机号", 0);
+                HeadToast.showMsg(activity, "请输入正确的手机号", Toast.LENGTH_SHORT);
                 this.activity.mobilephone_et.setEnabled(true);
             } else if (this.activity.mobilephone_et.getText().toString().equals(this.activity.mStartMobile)) {
-                HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", 0);
+                HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", Toast.LENGTH_SHORT);
             } else {
                 this.activity.mobilephone_et.setEnabled(false);
                 MyCountTimer countImer = new MyCountTimer(120000, 1000, this.activity.authorization_btn, "获取授权码");
                 if (this.activity.mobilephone_et.getText().toString().equals(this.activity.mStartMobile)) {
-                    HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", 0);
+                    HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", Toast.LENGTH_SHORT);
                 } else {
                     countImer.start();
                     this.activity.handler.postDelayed(new FriendInfoAuthEnableRunnable(this), 120000);
@@ -45,7 +46,7 @@ class FriendInfoAuthClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", 0);
+            HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", Toast.LENGTH_SHORT);
             this.activity.cid_et.setEnabled(true);
         }
     }

@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.app.MyApplication;
 import com.telratra.common.Utils;
@@ -27,12 +28,12 @@ class FriendInfoSaveClickListener implements View.OnClickListener {
         if (!DeviceManager.isTestUser(activity)) {
             if (Utils.isEmpty(this.activity.cid_et.getText().toString()) || Utils.isValidIDCardNo(this.activity.getLastCid(this.activity.cid_et.getText().toString()))) {
                 if (Utils.isEmpty(this.activity.mobilephone_et.getText().toString())) {
-                    HeadToast.showMsg(activity, "手机号码不能为空", 0);
+                    HeadToast.showMsg(activity, "手机号码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (this.activity.mobilephone_et.getText().toString().equals(this.activity.mStartMobile) || !Utils.isEmpty(this.activity.authorization_et.getText().toString())) {
                     if (this.activity.nickName_et.getText().toString().equals(this.activity.mNickname) && this.activity.cid_et.getText().toString().equals(this.activity.mCid) && this.activity.mobilephone_et.getText().toString().equals(this.activity.mStartMobile)) {
-                        HeadToast.showMsg(MyApplication.getM_Context(), "你还没有修改亲友资料", 0);
+                        HeadToast.showMsg(MyApplication.getM_Context(), "你还没有修改亲友资料", Toast.LENGTH_SHORT);
                         return;
                     }
                     User user = UserService.getLoginUserInfo(activity);
@@ -54,10 +55,10 @@ class FriendInfoSaveClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    HeadToast.showMsg(activity, "请输入授权码", 0);
+                    HeadToast.showMsg(activity, "请输入授权码", Toast.LENGTH_SHORT);
                 }
             } else {
-                HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", 0);
+                HeadToast.showMsg(activity, "请输入正确的身份证号（15—18位数）", Toast.LENGTH_SHORT);
                 this.activity.cid_et.setEnabled(true);
             }
         }

@@ -3,6 +3,7 @@ package com.telratra.module.user;
 import com.telratra.R;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.NetworkManager;
@@ -26,11 +27,11 @@ class LoginClickListener implements View.OnClickListener {
                 String userName = this.activity.txtUserdName.getText().toString();
                 String password = this.activity.txtPassword.getText().toString();
                 if (Utils.isEmpty(userName) || Utils.isEmpty(password)) {
-                    HeadToast.showMsg(activity, "用户名或密码不能为空", 0);
+                    HeadToast.showMsg(activity, "用户名或密码不能为空", Toast.LENGTH_SHORT);
                 } else if (!Utils.valid(userName, "^1[3-9]\\d{9}$")) {
-                    HeadToast.showMsg(activity, "请输入正确的手机号码", 0);
+                    HeadToast.showMsg(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT);
                 } else if (!Utils.valid(password, "^[A-Za-z0-9 _-]{6,16}$")) {
-                    HeadToast.showMsg(activity, "请输入密码(6到16位字符)", 0);
+                    HeadToast.showMsg(activity, "请输入密码(6到16位字符)", Toast.LENGTH_SHORT);
                 } else {
                     boolean isConnected = NetworkManager.isConnnected(activity);
                     if (isConnected) {
@@ -47,7 +48,7 @@ class LoginClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+                    HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
                     return;
                 }
                 return;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.base.BaseActivity;
@@ -55,7 +56,7 @@ public class ModifyPasswordActivity extends BaseActivity
             else
             {
                 LogManager.i(TAG, "-----修改密码失败");
-                HeadToast.showMsg(this, "原密码错误", 0);
+                HeadToast.showMsg(this, "原密码错误", Toast.LENGTH_SHORT);
                 dismissLoadingDialog();
             }
         }

@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.LogManager;
@@ -24,15 +25,15 @@ class ModifyPasswordClickListener implements View.OnClickListener {
         String newPwd = this.activity.newPass.getText().toString();
         String confirmPwd = this.activity.confirmPass.getText().toString();
         if (Utils.isEmpty(oldPwd)) {
-            HeadToast.showMsg(activity, "请输入原密码", 0);
+            HeadToast.showMsg(activity, "请输入原密码", Toast.LENGTH_SHORT);
         } else if (Utils.isEmpty(newPwd)) {
-            HeadToast.showMsg(activity, "请设置新密码(6-16位)", 0);
+            HeadToast.showMsg(activity, "请设置新密码(6-16位)", Toast.LENGTH_SHORT);
         } else if (Utils.isEmpty(confirmPwd)) {
-            HeadToast.showMsg(activity, "请确认新密码(6-16位)", 0);
+            HeadToast.showMsg(activity, "请确认新密码(6-16位)", Toast.LENGTH_SHORT);
         } else if (!Utils.valid(oldPwd, "^[A-Za-z0-9 _-]{6,16}$") || !Utils.valid(newPwd, "^[A-Za-z0-9 _-]{6,16}$") || !Utils.valid(confirmPwd, "^[A-Za-z0-9 _-]{6,16}$")) {
-            HeadToast.showMsg(activity, "请输入正确密码(6-16位)", 0);
+            HeadToast.showMsg(activity, "请输入正确密码(6-16位)", Toast.LENGTH_SHORT);
         } else if (oldPwd.equals(newPwd)) {
-            HeadToast.showMsg(activity, "新密码和旧密码不能相同", 0);
+            HeadToast.showMsg(activity, "新密码和旧密码不能相同", Toast.LENGTH_SHORT);
         } else if (newPwd.equals(confirmPwd)) {
             boolean isConnected = NetworkManager.isConnnected(activity);
             if (isConnected) {
@@ -53,9 +54,9 @@ class ModifyPasswordClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
         } else {
-            HeadToast.showMsg(activity, "确认密码与设置密码不一致", 0);
+            HeadToast.showMsg(activity, "确认密码与设置密码不一致", Toast.LENGTH_SHORT);
         }
     }
 }

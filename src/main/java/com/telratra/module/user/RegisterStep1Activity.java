@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telratra.MainActivity;
 import com.telratra.R;
@@ -108,24 +109,24 @@ public class RegisterStep1Activity extends BaseActivity implements
 
 			// 验证用户名
 			if (Utils.isEmpty(realUsername)) {
-				HeadToast.showMsg(this, "请输入用户名", 0);
+				HeadToast.showMsg(this, "请输入用户名", Toast.LENGTH_SHORT);
 				return;
 			}
 			// 验证手机号码
 			if (Utils.isEmpty(phone)) {
-				HeadToast.showMsg(this, "用户手机号码不能为空", 0);
+				HeadToast.showMsg(this, "用户手机号码不能为空", Toast.LENGTH_SHORT);
 				return;
 			} // 验证验证码
 			if (Utils.isEmpty(validCode)) {
-				HeadToast.showMsg(this, "请输入验证码", 0);
+				HeadToast.showMsg(this, "请输入验证码", Toast.LENGTH_SHORT);
 				return;
 			}
 			// 验证密码，处理空的情况
 			if (Utils.isEmpty(realPassword)) {
-				HeadToast.showMsg(this, "请输入密码(6-16位)", 0);
+				HeadToast.showMsg(this, "请输入密码(6-16位)", Toast.LENGTH_SHORT);
 				return;
 			} else if (Utils.isEmpty(confirmPwd)) {
-				HeadToast.showMsg(this, "请输入确认密码(6-16位)", 0);
+				HeadToast.showMsg(this, "请输入确认密码(6-16位)", Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -133,36 +134,36 @@ public class RegisterStep1Activity extends BaseActivity implements
 			String realnameRegex = "^[\u4e00-\u9fa5]{2,5}(?:\u00b7[\u4e00-\u9fa5]{2,5})*$";
 			if (!Utils.valid(realUsername, realnameRegex)) {
 				HeadToast.showMsg(this, "请输入正确用户名(2-5)个汉字",
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			// 验证手机号码
 			String phoenumRegex = "^1[3-9]\\d{9}$";
 			if (!Utils.valid(phone, phoenumRegex)) {
-				HeadToast.showMsg(this, "请输入正确的手机号码", 0);
+				HeadToast.showMsg(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				return;
 			}
 			// 验证验证码
 			String validCodeRegex = "^\\d{6,16}$";
 			if (!Utils.valid(validCode, validCodeRegex)) {
-				HeadToast.showMsg(this, "请输入正确验证码", 0);
+				HeadToast.showMsg(this, "请输入正确验证码", Toast.LENGTH_SHORT);
 				return;
 			} // 验证密码
 			String passwordRegex = "^[A-Za-z0-9 _-]{6,16}$";
 			if (!Utils.valid(realPassword, passwordRegex)
 					|| !Utils.valid(confirmPwd, passwordRegex)) {
-				HeadToast.showMsg(this, "请输入正确密码(6-16位)", 0);
+				HeadToast.showMsg(this, "请输入正确密码(6-16位)", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!realPassword.equals(confirmPwd)) {
-				HeadToast.showMsg(this, "两次输入的密码不相同", 0);
+				HeadToast.showMsg(this, "两次输入的密码不相同", Toast.LENGTH_SHORT);
 				return;
 			}
 
 			// 网络连接
 			if (!NetworkManager.isConnnected(this)) {
 				HeadToast.showMsg(this, "您的网络好像出了问题，请检查",
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			this.showLoadingDialog(this);
@@ -184,21 +185,21 @@ public class RegisterStep1Activity extends BaseActivity implements
 			phone = phoneNum.getText().toString();
 			// 验证手机号码
 			if (Utils.isEmpty(phone)) {
-				HeadToast.showMsg(this, "用户手机号码不能为空", 0);
+				HeadToast.showMsg(this, "用户手机号码不能为空", Toast.LENGTH_SHORT);
 				return;
 			}
 
 			// 验证手机号码
 			String phoneRegex = "^1[3-9]\\d{9}$";
 			if (!Utils.valid(phone, phoneRegex)) {
-				HeadToast.showMsg(this, "请输入正确的手机号码", 0);
+				HeadToast.showMsg(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				return;
 			}
 
 			// 网络连接
 			if (!NetworkManager.isConnnected(this)) {
 				HeadToast.showMsg(this, "您的网络好像出了问题，请检查",
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			new MyCountTimer(120000, 1000, getPhoneCode, "获取验证码").start();
@@ -239,7 +240,7 @@ public class RegisterStep1Activity extends BaseActivity implements
 			case 10004:
 				if (!NetworkManager.isConnnected(this)) {
 					HeadToast.showMsg(this, "您的网络好像出了问题，请检查",
-							0);
+							Toast.LENGTH_SHORT);
 					return;
 				}
 				this.showLoadingDialog(this);

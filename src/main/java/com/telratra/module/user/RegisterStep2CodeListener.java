@@ -26,10 +26,10 @@ class RegisterStep2CodeListener implements View.OnClickListener {
         String code = activity.phoneCode.getText().toString();
         String regCodeRegex = "^\\d{6,16}$";
         if (Utils.isEmpty(code)) {
-            HeadToast.showMsg(activity, "请输入验证码", 0);
+            HeadToast.showMsg(activity, "请输入验证码", Toast.LENGTH_SHORT);
         } else {
             if(!Utils.valid(code, regCodeRegex)) {
-                HeadToast.showMsg(activity, "请输入正确验证码", 0);  
+                HeadToast.showMsg(activity, "请输入正确验证码", Toast.LENGTH_SHORT);  
                 return;
             }
             if (!NetworkManager.isConnnected(activity)) {

@@ -30,19 +30,19 @@ class RegisterStep3SubmitListener implements View.OnClickListener {
         String nameRegex = "^[\\u4E00-\\u9FA5]{2,5}(?:·[\\u4E00-\\u9FA5]{2,5})*$";
         String pwdRegex = "^[A-Za-z0-9 _-]{6,16}$";
         if (Utils.isEmpty(uname)) {
-            HeadToast.showMsg(activity, "请输入用户名", 0);
+            HeadToast.showMsg(activity, "请输入用户名", Toast.LENGTH_SHORT);
             return;
         }
         if (Utils.isEmpty(pwd)) {
-            HeadToast.showMsg(activity, "请输入密码", 0);
+            HeadToast.showMsg(activity, "请输入密码", Toast.LENGTH_SHORT);
             return;
         }
         if(!Utils.valid(uname, nameRegex)) {
-            HeadToast.showMsg(activity, "请输入正确用户名(2-5)个汉字", 0);  
+            HeadToast.showMsg(activity, "请输入正确用户名(2-5)个汉字", Toast.LENGTH_SHORT);  
             return;
         }
         if(!Utils.valid(pwd, pwdRegex)) {
-            HeadToast.showMsg(activity, "请设置密码(6-16位)", 0); 
+            HeadToast.showMsg(activity, "请设置密码(6-16位)", Toast.LENGTH_SHORT); 
             return;
         }
         if (!NetworkManager.isConnnected(activity)) {

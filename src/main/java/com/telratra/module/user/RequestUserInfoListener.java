@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.tools.NetworkManager;
 import com.telratra.common.tools.RequestManager;
@@ -22,7 +23,7 @@ class RequestUserInfoListener implements View.OnClickListener {
     public void onClick(View v) {
         // 请求网络查询用户最新信息
         if (!NetworkManager.isConnnected(activity)) {
-            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+            HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
         } else {
             activity.showLoadingDialog(activity);
             JSONObject jsonObject = new JSONObject();

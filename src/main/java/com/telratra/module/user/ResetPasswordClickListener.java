@@ -1,6 +1,7 @@
 package com.telratra.module.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.common.Utils;
 import com.telratra.common.tools.NetworkManager;
@@ -24,11 +25,11 @@ class ResetPasswordClickListener implements View.OnClickListener {
         String newPwd = activity.password.getText().toString();
         String confirmPwd = activity.confirmPass.getText().toString();
         if (Utils.isEmpty(newPwd)) {
-            HeadToast.showMsg(activity, "请输入新密码", 0);
+            HeadToast.showMsg(activity, "请输入新密码", Toast.LENGTH_SHORT);
         } else if (Utils.isEmpty(confirmPwd)) {
-            HeadToast.showMsg(activity, "请确认新密码", 0);
+            HeadToast.showMsg(activity, "请确认新密码", Toast.LENGTH_SHORT);
         } else if (!Utils.valid(newPwd, "^[A-Za-z0-9 _-]{6,16}$") || !Utils.valid(confirmPwd, "^[A-Za-z0-9 _-]{6,16}$")) {
-            HeadToast.showMsg(activity, "请设置正确密码(6-16位)", 0);
+            HeadToast.showMsg(activity, "请设置正确密码(6-16位)", Toast.LENGTH_SHORT);
         } else if (newPwd.equals(confirmPwd)) {
             boolean isConnected = NetworkManager.isConnnected(activity);
             if (isConnected) {
@@ -41,10 +42,10 @@ class ResetPasswordClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", 0);
+                HeadToast.showMsg(activity, "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
             }
         } else {
-            HeadToast.showMsg(activity, "两次输入的新密码不相同", 0);
+            HeadToast.showMsg(activity, "两次输入的新密码不相同", Toast.LENGTH_SHORT);
         }
     }
 }
