@@ -1,5 +1,6 @@
 package com.telratra.module.user;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class FriendInfoFinishRunnable implements Runnable {
@@ -11,7 +12,7 @@ class FriendInfoFinishRunnable implements Runnable {
 
     public void run() {
         Intent intent = new Intent();
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

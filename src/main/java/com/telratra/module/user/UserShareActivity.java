@@ -1,5 +1,6 @@
 package com.telratra.module.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
@@ -17,7 +18,7 @@ public class UserShareActivity extends BaseActivity {
 		setContentView(R.layout.activity_user_share);
 		//处理返回按钮
 		Utils.goBack(this);
-		SharedPreferences sharedPreferences = getSharedPreferences("isColseTestModePreferences", 0); 
+		SharedPreferences sharedPreferences = getSharedPreferences("isColseTestModePreferences", Context.MODE_PRIVATE); 
 		if(sharedPreferences!=null){
 			sharedPreferences.getBoolean("isColseTestMode", false);
 		}
