@@ -40,7 +40,7 @@ class FriendAddAuthCodeClickListener implements View.OnClickListener {
                 try {
                     jsonObject.put("Mobile", this.activity.friendMobile);
                     jsonObject.put("Type", "2");
-                    new RequestManager(((FriendAddActivity) this.activity).mHandler).Request("18001", jsonObject);
+                    new RequestManager(this.activity.mHandler).Request("18001", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -50,7 +50,7 @@ class FriendAddSubmitClickListener implements View.OnClickListener {
                                 jsonObject.put("CID", this.activity.friendCid);
                                 jsonObject.put("Mobile", this.activity.mobilephone_et.getText().toString());
                                 jsonObject.put("Code", this.activity.authorization_et.getText().toString());
-                                new RequestManager(((FriendAddActivity) this.activity).mHandler).Request("11002", jsonObject);
+                                new RequestManager(this.activity.mHandler).Request("11002", jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

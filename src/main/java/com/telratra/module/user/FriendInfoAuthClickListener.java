@@ -39,7 +39,7 @@ class FriendInfoAuthClickListener implements View.OnClickListener {
                     try {
                         jsonObject.put("Mobile", this.activity.mobilephone_et.getText().toString());
                         jsonObject.put("Type", "2");
-                        new RequestManager(((FriendInfoActivity) this.activity).mHandler).Request("18001", jsonObject);
+                        new RequestManager(this.activity.mHandler).Request("18001", jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -50,7 +50,7 @@ class FriendInfoSaveClickListener implements View.OnClickListener {
                         jsonObject.put("CID", this.activity.cid_et.getText().toString());
                         jsonObject.put("Mobile", this.activity.mobilephone_et.getText().toString());
                         jsonObject.put("Code", this.activity.mCode);
-                        new RequestManager(((FriendInfoActivity) this.activity).mHandler).Request("11002", jsonObject);
+                        new RequestManager(this.activity.mHandler).Request("11002", jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

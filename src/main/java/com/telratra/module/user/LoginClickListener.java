@@ -41,7 +41,7 @@ class LoginClickListener implements View.OnClickListener {
                             String pwd = MD5Manager.md5Encrypt(password);
                             jsonObject.put("UserID", userName);
                             jsonObject.put("UserPwd", pwd);
-                            new RequestManager(((LoginActivity) this.activity).mHandler).Request("10001", jsonObject);
+                            new RequestManager(this.activity.mHandler).Request("10001", jsonObject);
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();

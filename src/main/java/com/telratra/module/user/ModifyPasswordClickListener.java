@@ -43,7 +43,7 @@ class ModifyPasswordClickListener implements View.OnClickListener {
                     jsonObject.put("UserFlag", this.activity.user == null ? "" : this.activity.user.getFlag());
                     jsonObject.put("OldPwd", MD5Manager.md5Encrypt(oldPwd));
                     jsonObject.put("NewPwd", MD5Manager.md5Encrypt(newPwd));
-                    new RequestManager(((ModifyPasswordActivity) this.activity).mHandler).Request("10009", jsonObject);
+                    new RequestManager(this.activity.mHandler).Request("10009", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -37,7 +37,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
                 try {
                     jsonObject.put("Mobile", this.mobile);
                     jsonObject.put("NewPwd", MD5Manager.md5Encrypt(newPwd));
-                    new RequestManager(((BackPassStep3Activity) this.activity).mHandler).Request("10008", jsonObject);
+                    new RequestManager(this.activity.mHandler).Request("10008", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
