@@ -30,15 +30,13 @@ class FriendAddSubmitClickListener implements View.OnClickListener {
             if (Utils.valid(this.activity.friendName, "^[一-龥]{2,5}(?:·[一-龥]{2,5})*$")) {
                 LogManager.i("FriendAddActivity", "身份证号=" + this.activity.cid_et.getText().toString());
                 if (Utils.isEmpty(this.activity.cid_et.getText().toString()) || Utils.isValidIDCardNo(this.activity.getLastCid(this.activity.cid_et.getText().toString()))) {
-                    boolean isMobilePass = this.activity.isMobilePass(this.activity.mobilephone_et.getText().toString());
-                    if (isMobilePass) {
+                    if (this.activity.isMobilePass(this.activity.mobilephone_et.getText().toString())) {
                         if (Utils.isEmpty(this.activity.authorizationNo)) {
                             HeadToast.showMsg(activity, "请先获取并输入授权码", Toast.LENGTH_SHORT);
                             this.activity.mobilephone_et.setEnabled(true);
                         } else if (NetworkManager.isConnnected(activity)) {
-                            JSONObject jsonObject;
                             this.activity.showLoadingDialog(activity);
-                            jsonObject = new JSONObject();
+                            JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("UserFlag", this.activity.user.getFlag());
                                 jsonObject.put("UserPwd", this.activity.user.getPassword());

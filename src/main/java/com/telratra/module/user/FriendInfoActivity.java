@@ -124,8 +124,7 @@ public class FriendInfoActivity extends BaseActivity {
                     Friend f = new Friend(mId, mName, nickName_et.getText().toString(), mobilephone_et
                             .getText().toString(), cid_et.getText().toString());
                     friendDao.updateByAgentId(f);
-                    Runnable rb = new FriendInfoFinishRunnable(this);
-                    new Handler().postDelayed(rb, 100);
+                    new Handler().postDelayed(new FriendInfoFinishRunnable(this), 100);
                 } else {
                     ErrorCodeManager.getInstance().handlError(this, resultJson);
                 }

@@ -22,7 +22,6 @@ class FriendInfoSaveClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        JSONObject jsonObject;
         this.activity.mCode = this.activity.authorization_et.getText().toString();
         this.activity.ifShowInputMethod();
         if (!DeviceManager.isTestUser(activity)) {
@@ -38,7 +37,7 @@ class FriendInfoSaveClickListener implements View.OnClickListener {
                     }
                     User user = UserService.getLoginUserInfo(activity);
                     this.activity.loadingDialog.show();
-                    jsonObject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("UserFlag", user.getFlag());
                         jsonObject.put("UserPwd", user.getPassword());

@@ -49,8 +49,7 @@ public class GesturesPwdManagementActivity extends BaseActivity implements View.
     private boolean isHasGesture() {
         String userFlag = UserService.getLoginUserInfo(this).getFlag();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean isHas = pref.getBoolean("gesture_lock_FLAG" + userFlag, false);
-        return isHas;
+        return pref.getBoolean("gesture_lock_FLAG" + userFlag, false);
     }
 
     final void saveGesture() {

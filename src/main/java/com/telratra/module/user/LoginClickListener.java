@@ -33,8 +33,7 @@ class LoginClickListener implements View.OnClickListener {
                 } else if (!Utils.valid(password, "^[A-Za-z0-9 _-]{6,16}$")) {
                     HeadToast.showMsg(activity, "请输入密码(6到16位字符)", Toast.LENGTH_SHORT);
                 } else {
-                    boolean isConnected = NetworkManager.isConnnected(activity);
-                    if (isConnected) {
+                    if (NetworkManager.isConnnected(activity)) {
                         this.activity.showLoadingDialog(activity);
                         JSONObject jsonObject = new JSONObject();
                         try {

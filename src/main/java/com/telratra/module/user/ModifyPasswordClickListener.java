@@ -35,8 +35,7 @@ class ModifyPasswordClickListener implements View.OnClickListener {
         } else if (oldPwd.equals(newPwd)) {
             HeadToast.showMsg(activity, "新密码和旧密码不能相同", Toast.LENGTH_SHORT);
         } else if (newPwd.equals(confirmPwd)) {
-            boolean isConnected = NetworkManager.isConnnected(activity);
-            if (isConnected) {
+            if (NetworkManager.isConnnected(activity)) {
                 this.activity.showLoadingDialog(activity);
                 JSONObject jsonObject = new JSONObject();
                 try {

@@ -31,8 +31,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
         } else if (!Utils.valid(newPwd, "^[A-Za-z0-9 _-]{6,16}$") || !Utils.valid(confirmPwd, "^[A-Za-z0-9 _-]{6,16}$")) {
             HeadToast.showMsg(activity, "请设置正确密码(6-16位)", Toast.LENGTH_SHORT);
         } else if (newPwd.equals(confirmPwd)) {
-            boolean isConnected = NetworkManager.isConnnected(activity);
-            if (isConnected) {
+            if (NetworkManager.isConnnected(activity)) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("Mobile", this.mobile);
