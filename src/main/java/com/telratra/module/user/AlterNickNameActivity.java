@@ -37,8 +37,8 @@ public class AlterNickNameActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_set_nickname_yes:
 			// Test users get no action, and the dialog stays open.
 			if (!DeviceManager.isTestUser(AlterNickNameActivity.this)) {

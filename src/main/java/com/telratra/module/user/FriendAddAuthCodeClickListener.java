@@ -32,9 +32,9 @@ class FriendAddAuthCodeClickListener implements View.OnClickListener {
             this.activity.mobilephone_et.setEnabled(true);
         } else {
             this.activity.mobilephone_et.setEnabled(false);
-            MyCountTimer countImer = new MyCountTimer(120000, 1000, this.activity.authorization_btn, "获取授权码");
+            MyCountTimer countTimer = new MyCountTimer(120000, 1000, this.activity.authorization_btn, "获取授权码");
             if (this.activity.isMobilePass(this.activity.mobilephone_et.getText().toString())) {
-                countImer.start();
+                countTimer.start();
                 this.activity.handler.postDelayed(new FriendAddAuthEnableRunnable(this), 120000);
                 JSONObject jsonObject = new JSONObject();
                 try {

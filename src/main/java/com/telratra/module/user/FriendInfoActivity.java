@@ -65,10 +65,10 @@ public class FriendInfoActivity extends BaseActivity {
     }
 
     final void ifShowInputMethod() {
-        InputMethodManager mImputmManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         if (getCurrentFocus() != null) {
-            mImputmManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

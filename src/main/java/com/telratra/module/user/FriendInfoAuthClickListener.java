@@ -27,11 +27,11 @@ class FriendInfoAuthClickListener implements View.OnClickListener {
                 HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", Toast.LENGTH_SHORT);
             } else {
                 this.activity.mobilephone_et.setEnabled(false);
-                MyCountTimer countImer = new MyCountTimer(120000, 1000, this.activity.authorization_btn, "获取授权码");
+                MyCountTimer countTimer = new MyCountTimer(120000, 1000, this.activity.authorization_btn, "获取授权码");
                 if (this.activity.mobilephone_et.getText().toString().equals(this.activity.mStartMobile)) {
                     HeadToast.showMsg(activity, "手机号没有修改可直接保存,无需授权", Toast.LENGTH_SHORT);
                 } else {
-                    countImer.start();
+                    countTimer.start();
                     this.activity.handler.postDelayed(new FriendInfoAuthEnableRunnable(this), 120000);
                     this.activity.ifShowInputMethod();
                     this.activity.mMobile = this.activity.mobilephone_et.getText().toString();

@@ -57,11 +57,11 @@ public class FriendManagerActivity extends BaseActivity implements OnAddFriendLi
     }
 
     private void ifShowInputMethod() {
-        InputMethodManager mImputmManager = (InputMethodManager)
+        InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         if (getCurrentFocus() != null) {
-            mImputmManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -79,10 +79,10 @@ public class LoginActivity extends BaseActivity {
         finish();
         AppConfig.m_FIRST_TIME_SINCE_APP_START = true;
         {
-            InputMethodManager mImputmManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
             // 隐藏软键盘
             if (getCurrentFocus() != null) {
-                mImputmManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity {
         super.handleMsg(m);
         JSONObject jsonBody = (JSONObject) m.obj;
         try {
-            boolean isConn = (jsonBody != null && jsonBody.length() != 0
+            boolean isSuccess = (jsonBody != null && jsonBody.length() != 0
                     && jsonBody.getString("ReqResult").equals("0"));
-            if (isConn) {
+            if (isSuccess) {
                 switch (m.arg2) {
 
                     case 10001:

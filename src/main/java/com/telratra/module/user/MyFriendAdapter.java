@@ -38,11 +38,11 @@ public class MyFriendAdapter extends BaseAdapter
 
     private boolean mIsClickable = true;
 
-    public MyFriendAdapter(Context context, Activity activity, List paramArrays, Handler handler)
+    public MyFriendAdapter(Context context, Activity activity, List arrays, Handler handler)
     {
         this.mContext = context;
         this.mActivity = activity;
-        this.arrays = paramArrays;
+        this.arrays = arrays;
         this.handler = handler;
         mLoadingDialog = new LoadingDialog(mContext);
     }

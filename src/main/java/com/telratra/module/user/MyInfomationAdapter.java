@@ -30,10 +30,10 @@ public class MyInfomationAdapter extends BaseAdapter
 
     public static int myPosition;
 
-    public MyInfomationAdapter(Context context, List paramArrays, Handler handler)
+    public MyInfomationAdapter(Context context, List arrays, Handler handler)
     {
         this.mContext = context;
-        this.arrays = paramArrays;
+        this.arrays = arrays;
         this.handler = handler;
     }
 

@@ -7,8 +7,8 @@ import com.telratra.common.tools.ObserversManager;
 class NetSwitchCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
     final NetWorkManagementActivity activity;
 
-    NetSwitchCheckedListener2(NetWorkManagementActivity onlySWifiManagementActivity) {
-        this.activity = onlySWifiManagementActivity;
+    NetSwitchCheckedListener2(NetWorkManagementActivity activity) {
+        this.activity = activity;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -32,25 +32,25 @@ public class UserEditCidActivity extends BaseActivity {
 	User user;
 	String cidNo;
 	
-	final String getLastCid(String isLast) {
+	final String getLastCid(String cid) {
 		// 身份证最后一位
 		String lastCid = null;
 		// 先获取最后一位
-		if (isLast.length() == 18) {
-			lastCid = isLast.substring(17, 18);
-		} else if (isLast.length() == 15) {
-			lastCid = isLast.substring(14, 15);
+		if (cid.length() == 18) {
+			lastCid = cid.substring(17, 18);
+		} else if (cid.length() == 15) {
+			lastCid = cid.substring(14, 15);
 		}
 
 		if ("X".equals(lastCid)) {
 			// 把最后一位变成小写
-			if (isLast.length() == 18) {
-				isLast = isLast.substring(0, 17) + "x";
-			} else if (isLast.length() == 15) {
-				isLast = isLast.substring(0, 14) + "x";
+			if (cid.length() == 18) {
+				cid = cid.substring(0, 17) + "x";
+			} else if (cid.length() == 15) {
+				cid = cid.substring(0, 14) + "x";
 			}
 		}
-		return isLast;
+		return cid;
 	}
 
 	final void ifShowInputMethod(){

@@ -120,7 +120,7 @@ public class UserSettingsActivity extends BaseActivity implements
 				+ flag, true).commit();
 	}
 	 //Activity跳转
-    final void start2Activity(boolean result, boolean activity) {
+    final void start2Activity(boolean isForResult, boolean isEnableGesture) {
         Intent intent = null;
         if(UserService
 				.getLoginUserInfo(UserSettingsActivity.this) == null) {
@@ -131,8 +131,8 @@ public class UserSettingsActivity extends BaseActivity implements
         		UserSettingsActivity.this
                         .getString(R.string.gesture_lock_title));
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (result) {
-            intent.putExtra("start_activity", activity);
+        if (isForResult) {
+            intent.putExtra("start_activity", isEnableGesture);
             startActivityForResult(intent, REQUEST_CODE_FOR_RESULT);
         }else {
 			startActivity(intent);
