@@ -73,7 +73,7 @@ public class FriendInfoActivity extends BaseActivity {
         }
     }
 
-    private void intView() {
+    private void initView() {
         loadingDialog = new LoadingDialog(this);
         savefriend_btn = (Button) findViewById(R.id.frame_friendinfo_savefrient);
         authorization_btn = (Button) findViewById(R.id.frame_friendinfo_authorization_btn);
@@ -142,7 +142,7 @@ public class FriendInfoActivity extends BaseActivity {
         // 添加返回功能
         Utils.goBack(FriendInfoActivity.this);
 
-        intView();
+        initView();
 
         // 获取授权码的监听器
         authorization_btn.setOnClickListener(new FriendInfoAuthClickListener(this));

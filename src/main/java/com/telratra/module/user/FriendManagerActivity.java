@@ -83,7 +83,7 @@ public class FriendManagerActivity extends BaseActivity implements OnAddFriendLi
             friendList.setAdapter(adapter);
         } else {
             adapter.setClickable(true);
-            adapter.onDateChange(friends);
+            adapter.onDataChange(friends);
         }
     }
 

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 
     private TextView forgetPassTv;
 
-    EditText txtUserdName;
+    EditText txtUserName;
 
     EditText txtPassword;
 
@@ -50,20 +50,20 @@ public class LoginActivity extends BaseActivity {
         Utils.goBack(LoginActivity.this);
         loginBtn = (Button) findViewById(R.id.txt_login);
         forgetPassTv = (TextView) findViewById(R.id.txt_resetpassword);
-        txtUserdName = (EditText) findViewById(R.id.login_mobilephone_et);
+        txtUserName = (EditText) findViewById(R.id.login_mobilephone_et);
         txtPassword = (EditText) findViewById(R.id.login_password_et);
 
         user = UserService.getLoginUserInfo(LoginActivity.this);
         if (user != null && user.getPassword() != null) {
             String mobilePhone = UserService.getLoginUserInfo(LoginActivity.this).getMobile();
-            txtUserdName.setText(mobilePhone);
-            txtUserdName.setSelection(mobilePhone.length());
+            txtUserName.setText(mobilePhone);
+            txtUserName.setSelection(mobilePhone.length());
         }
 
         if (user != null && user.getPassword() == null) {
             String mobilePhone = UserService.getLoginUserInfo(LoginActivity.this).getMobile();
-            txtUserdName.setText(mobilePhone);
-            txtUserdName.setSelection(mobilePhone.length());
+            txtUserName.setText(mobilePhone);
+            txtUserName.setSelection(mobilePhone.length());
         }
 
         LoginClickListener lcl = new LoginClickListener(this);

@@ -24,7 +24,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_login:
-                String userName = this.activity.txtUserdName.getText().toString();
+                String userName = this.activity.txtUserName.getText().toString();
                 String password = this.activity.txtPassword.getText().toString();
                 if (Utils.isEmpty(userName) || Utils.isEmpty(password)) {
                     HeadToast.showMsg(activity, "用户名或密码不能为空", Toast.LENGTH_SHORT);

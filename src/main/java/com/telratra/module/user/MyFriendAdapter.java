@@ -112,7 +112,7 @@ public class MyFriendAdapter extends BaseAdapter
 
     }
 
-    public void onDateChange(List data)
+    public void onDataChange(List data)
     {
         this.arrays = data;
         this.notifyDataSetChanged();
