@@ -15,7 +15,7 @@ public class NetWorkManagementActivity extends BaseActivity
     private void initView()
     {
         mSwitch = (UISwitchButton) findViewById(R.id.status_switch);
-        mSwitch.setOnCheckedChangeListener(new NetSwitchCheckedListener2(this));
+        mSwitch.setOnCheckedChangeListener(new NetWorkManagementCheckedListener(this));
         mSwitch.setChecked(isDownloadWithWifi());
 
     }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.telratra.common.tools.ObserversManager;
 
-class NetSwitchCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+class NetWorkManagementCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NetWorkManagementActivity activity;
 
-    NetSwitchCheckedListener2(NetWorkManagementActivity activity) {
+    NetWorkManagementCheckedListener(NetWorkManagementActivity activity) {
         this.activity = activity;
     }
 
