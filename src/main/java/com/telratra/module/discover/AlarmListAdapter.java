@@ -72,8 +72,8 @@ class AlarmListAdapter extends CursorAdapter {
 
         // 设置图片显示与闹铃开启还是关闭相匹配
         onOffImage
-                .setImageResource(alarm.enabled ? 2130837664
-                        : 2130837663);
+                .setImageResource(alarm.enabled ? R.drawable.ic_indicator_on
+                        : R.drawable.ic_indicator_off);
         // 设置复选框显示与闹铃开启还是关闭相匹配
         activity.clockOnOff.setChecked(alarm.enabled);
         // 根据保存的信息，在程序运行时，自动修改闹铃的状态
@@ -110,12 +110,12 @@ class AlarmListAdapter extends CursorAdapter {
         // This image is set from alarm.enabled and then overwritten below from the master switch,
         // which follows saveState. The second call decides.
         activity.mybarOnOff
-                .setImageResource(alarm.enabled ? 2130837690
-                        : 2130837689);
+                .setImageResource(alarm.enabled ? R.drawable.ic_on
+                        : R.drawable.ic_off);
         activity.myclockOnOff.setChecked(DiscoverToolsReminderActivity.saveState);
         activity.mybarOnOff
-                .setImageResource(activity.myclockOnOff.isChecked() ? 2130837690
-                        : 2130837689);
+                .setImageResource(activity.myclockOnOff.isChecked() ? R.drawable.ic_on
+                        : R.drawable.ic_off);
         activity.myindicator
                 .setOnClickListener(new AlarmMasterToggleListener(this));
 

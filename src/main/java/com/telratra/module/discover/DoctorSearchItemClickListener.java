@@ -25,7 +25,7 @@ class DoctorSearchItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("detailUrl", detailUrl);
             // The back label, title and filter false are read by WebViewActivity.
-            intent.putExtra("back", activity.getString(2131492965));
+            intent.putExtra("back", activity.getString(R.string.tabBar_discover));
             intent.putExtra("title", activity.getString(R.string.medic_title));
             intent.putExtra("filter", false);
             activity.startActivity(intent);

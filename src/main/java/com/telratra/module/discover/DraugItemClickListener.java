@@ -23,7 +23,7 @@ class DraugItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("detailUrl", detailUrl);
         // The back label, title and filter false are read by WebViewActivity.
-        intent.putExtra("back", activity.getString(2131492978));
+        intent.putExtra("back", activity.getString(R.string.treatment_draug));
         intent.putExtra("title", activity.getString(R.string.home_title));
         intent.putExtra("filter", false);
         activity.startActivity(intent);

@@ -3,6 +3,7 @@ package com.telratra.module.discover;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.telratra.R;
 import com.telratra.common.Utils;
 import com.telratra.entity.MyCollect;
 
@@ -28,7 +29,7 @@ class MyCollectLongClickListener implements AdapterView.OnItemLongClickListener 
 					"取消收藏后，将不再保存收藏的文章",
 					"取消收藏",
 					"取消",
-					2130903079,
+					R.layout.custom_dialog_confirm_bottom1,
 					new CancelCollectConfirmListener(this, collectID));
 		}
 		// Returning true consumes the long-press so no normal click follows.

@@ -41,13 +41,13 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
         pageViews = new ArrayList();
-        pageViews.add(inflater.inflate(2130903152, null));
-        pageViews.add(inflater.inflate(2130903153, null));
-        pageViews.add(inflater.inflate(2130903154, null));
+        pageViews.add(inflater.inflate(R.layout.welcome_image01, null));
+        pageViews.add(inflater.inflate(R.layout.welcome_image02, null));
+        pageViews.add(inflater.inflate(R.layout.welcome_image03, null));
         Intent intent = getIntent();
         isFromMain = intent.getBooleanExtra("isFirstStart", false);
         imageViews = new ImageView[pageViews.size()];
-        main = (ViewGroup) inflater.inflate(2130903155, null);
+        main = (ViewGroup) inflater.inflate(R.layout.welcome_main, null);
         group = (ViewGroup) main.findViewById(R.id.viewGroup);
         viewPager = (ViewPager) main.findViewById(R.id.viewPager);
 
@@ -63,9 +63,9 @@ public class WelcomeActivity extends Activity {
             imageViews[i] = imageView;
             // 第一页的小圆点为选中状态
             if (i == 0) {
-                imageViews[i].setBackgroundResource(2130837692);
+                imageViews[i].setBackgroundResource(R.drawable.ic_page_indicator_focused);
             } else {
-                imageViews[i].setBackgroundResource(2130837691);
+                imageViews[i].setBackgroundResource(R.drawable.ic_page_indicator);
             }
 
             group.addView(imageViews[i]);

@@ -2,6 +2,8 @@ package com.telratra.module.welcome;
 
 import android.support.v4.view.ViewPager;
 
+import com.telratra.R;
+
 class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     final WelcomeActivity activity;
 
@@ -17,9 +19,9 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public void onPageSelected(int position) {
         for (int i = 0; i < this.activity.imageViews.length; i++) {
-            this.activity.imageViews[position].setBackgroundResource(2130837692);
+            this.activity.imageViews[position].setBackgroundResource(R.drawable.ic_page_indicator_focused);
             if (position != i) {
-                this.activity.imageViews[i].setBackgroundResource(2130837691);
+                this.activity.imageViews[i].setBackgroundResource(R.drawable.ic_page_indicator);
             }
         }
     }
