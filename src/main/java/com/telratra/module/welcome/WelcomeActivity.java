@@ -32,8 +32,7 @@ public class WelcomeActivity extends Activity {
     }
 
     public void gotoReigster1View(View view) {
-        Intent intent1 = new Intent(this, RegisterStep1Activity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, RegisterStep1Activity.class));
         finish();
     }
 
@@ -78,7 +77,7 @@ public class WelcomeActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFromMain) {
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
