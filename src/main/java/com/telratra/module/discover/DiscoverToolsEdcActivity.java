@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.base.BaseActivity;
@@ -173,9 +174,9 @@ public class DiscoverToolsEdcActivity extends BaseActivity implements
         break;
       case R.id.id_edctool_button:
         if(mYear == 0){
-          HeadToast.showMsg(getApplicationContext(), getString(R.string.discover_tool_edc_info_error_date), 0);
+          HeadToast.showMsg(getApplicationContext(), getString(R.string.discover_tool_edc_info_error_date), Toast.LENGTH_SHORT);
         }else if(mDateGap == -1){
-          HeadToast.showMsg(getApplicationContext(), getString(R.string.discover_tool_edc_info_error_gap), 0);
+          HeadToast.showMsg(getApplicationContext(), getString(R.string.discover_tool_edc_info_error_gap), Toast.LENGTH_SHORT);
         }else{
           calECD(mDateGap);
         }

@@ -1,5 +1,7 @@
 package com.telratra.module.discover;
 
+import android.widget.Toast;
+
 import com.telratra.common.view.HeadToast;
 
 /**
@@ -16,6 +18,6 @@ class DraugNetworkErrorToast implements Runnable {
     public void run() {
         HeadToast.showMsg(
                 activity.getApplicationContext(), "您的网络好像出了问题，请检查",
-                0);
+                Toast.LENGTH_SHORT);
     }
 }

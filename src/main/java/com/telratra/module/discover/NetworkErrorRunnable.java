@@ -1,5 +1,7 @@
 package com.telratra.module.discover;
 
+import android.widget.Toast;
+
 import com.telratra.common.view.HeadToast;
 
 /*
@@ -15,6 +17,6 @@ class NetworkErrorRunnable implements Runnable{
   @Override
   public void run() {
     // Shows a fixed network error message through the application context.
-    HeadToast.showMsg(activity.getApplicationContext(), "您的网络好像出了问题，请检查", 0);
+    HeadToast.showMsg(activity.getApplicationContext(), "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
   }
 }

@@ -1,5 +1,7 @@
 package com.telratra.module.discover;
 
+import android.widget.Toast;
+
 import com.telratra.common.view.HeadToast;
 
 /**
@@ -15,7 +17,7 @@ class NetworkErrorToastRunnable implements Runnable {
 	@Override
 	public void run() {
 		HeadToast.showMsg(fragment.getActivity().getApplicationContext(),
-				"您的网络好像出了问题，请检查", 0);
+				"您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
 
 	}
 }

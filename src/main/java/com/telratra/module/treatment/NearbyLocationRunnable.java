@@ -1,6 +1,7 @@
 package com.telratra.module.treatment;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.telratra.common.tools.NetworkManager;
 import com.telratra.common.view.HeadToast;
@@ -22,7 +23,7 @@ class NearbyLocationRunnable implements Runnable {
 			// runnable.
 			activity.flag = true;
 			if (!NetworkManager.isConnnected(activity.getApplicationContext())) {
-				HeadToast.showMsg(activity.getApplicationContext(), "您的网络好像出了问题，请检查", 0);
+				HeadToast.showMsg(activity.getApplicationContext(), "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
 				return;
 			}
 			Location l = Location.getInstance();

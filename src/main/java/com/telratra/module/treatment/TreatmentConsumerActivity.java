@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.adapter.TreatmentConsumerAdapter;
@@ -141,7 +142,7 @@ public class TreatmentConsumerActivity extends BaseActivity implements
 	final void requestData(String start, String end) {
 		// 网络不可用的情况
 		if (!NetworkManager.isConnnected(getApplicationContext())) {
-			HeadToast.showMsg(getApplicationContext(), "您的网络好像出了问题，请检查", 0);
+			HeadToast.showMsg(getApplicationContext(), "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
 		} else {
 
 			try {

@@ -222,7 +222,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
             }
 
             if (list == null || list.size() ==0) {
-                Toast.makeText(this, "已经没有数据可加载", 0).show();
+                Toast.makeText(this, "已经没有数据可加载", Toast.LENGTH_SHORT).show();
                 --mCurrentPage;
                 return;
             }
