@@ -14,7 +14,7 @@ class DiscoverHeathItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 减去列表头部的位置
 		int realPosition = position - 1;
 		int size = fragment.list.size();

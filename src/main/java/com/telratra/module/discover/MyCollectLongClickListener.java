@@ -15,8 +15,8 @@ class MyCollectLongClickListener implements AdapterView.OnItemLongClickListener 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		if (activity.newList.size() > 0) {
 			// The pressed position less the header row.

@@ -10,7 +10,7 @@ class BannerHandler extends Handler  {
 	/**
 	 * When viewPager is null, the message is dropped.
 	 */
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (null != fragment.viewPager) {
 			Log.d("TreatmentFragment", " handleMessage -- >> task --- ");
 			fragment.viewPager.setCurrentItem(fragment.currentItem);

@@ -15,8 +15,8 @@ class DateSelectListener implements OnItemSelectedListener {
 	final TreatmentConsumerActivity activity;
 	DateSelectListener(TreatmentConsumerActivity activity) { this.activity = activity; }
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent,
+			View view, int position, long id) {
 		String text = activity.mDate_sp.getSelectedItem().toString();
 		Calendar calendar = Calendar.getInstance();
 		Date date = new Date();
@@ -42,6 +42,6 @@ class DateSelectListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

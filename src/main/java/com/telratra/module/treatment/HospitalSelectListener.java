@@ -8,8 +8,8 @@ class HospitalSelectListener implements OnItemSelectedListener{
 	final TreatmentConsumerActivity activity;
 	HospitalSelectListener(TreatmentConsumerActivity activity) { this.activity = activity; }
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Concatenating with "" turns a null selection into the text "null" instead of throwing.
 		activity.mHospitalKey = activity.mHospital_sp.getSelectedItem()+"";
 		// Any change of hospital reloads the list.
@@ -17,7 +17,7 @@ class HospitalSelectListener implements OnItemSelectedListener{
 	}
 	
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }

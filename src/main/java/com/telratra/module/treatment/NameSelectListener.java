@@ -10,16 +10,16 @@ class NameSelectListener implements OnItemSelectedListener{
 	NameSelectListener(TreatmentConsumerActivity activity) { this.activity = activity; }
 	
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		// Read from the spinner, not paramInt; toString() throws if nothing is selected.
+	public void onItemSelected(AdapterView<?> parent,
+			View view, int position, long id) {
+		// Read from the spinner, not position; toString() throws if nothing is selected.
 		activity.mNameKey = activity.mName_sp.getSelectedItem().toString();
 		// Any change of name reloads the list.
 		activity.refreshData();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	

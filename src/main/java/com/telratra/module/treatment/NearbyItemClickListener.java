@@ -14,15 +14,15 @@ class NearbyItemClickListener implements OnItemClickListener {
 	final TreatmentNearbyItemActivity activity;
 	NearbyItemClickListener(TreatmentNearbyItemActivity activity) { this.activity = activity; }
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		Intent it = new Intent();
 		switch (activity.mServiceType) {
 		case HOSPITAL:
 		case DRAUGSTORE:
 			Map<String, Object> map = new HashMap<String, Object>();
 			// Row positions are one ahead of mDefaultData indexes: position 1 reads element 0.
-			map = (Map<String, Object>) activity.mDefaultData.get(paramInt - 1);
+			map = (Map<String, Object>) activity.mDefaultData.get(position - 1);
 			it.putExtra("latitude", (Double) map.get("latitude"));
 			it.putExtra("longtitude", (Double) map.get("longtitude"));
 			it.putExtra("title", (String)map.get("title"));
@@ -32,7 +32,7 @@ class NearbyItemClickListener implements OnItemClickListener {
 		case RESTAURANT:
 			// Restaurants are read from the list view at the unshifted position, unlike the branch
 			// above.
-			Restaurant r = (Restaurant) activity.mPullToRefreshListView.getItemAtPosition(paramInt);
+			Restaurant r = (Restaurant) activity.mPullToRefreshListView.getItemAtPosition(position);
 			it.putExtra("latitude", r.LATITUDE);
 			it.putExtra("longitude", r.LONGTITUDE);
 			it.putExtra("title", r.TITLE);
