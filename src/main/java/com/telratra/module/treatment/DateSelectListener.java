@@ -27,7 +27,7 @@ class DateSelectListener implements OnItemSelectedListener {
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("最近三个月")) {
-			calendar.add(calendar.MONTH, -3);
+			calendar.add(Calendar.MONTH, -3);
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("最近一个月")) {
@@ -35,7 +35,7 @@ class DateSelectListener implements OnItemSelectedListener {
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("所有月份")) {
-			calendar.add(calendar.MONTH, -12);
+			calendar.add(Calendar.MONTH, -12);
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		}

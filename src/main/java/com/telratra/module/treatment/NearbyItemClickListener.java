@@ -22,7 +22,7 @@ class NearbyItemClickListener implements OnItemClickListener {
 		case DRAUGSTORE:
 			Map<String, Object> map = new HashMap<String, Object>();
 			// Row positions are one ahead of mDefaultData indexes: position 1 reads element 0.
-			map = (Map<String, Object>) activity.mDefaultData.get(position - 1);
+			map = activity.mDefaultData.get(position - 1);
 			it.putExtra("latitude", (Double) map.get("latitude"));
 			it.putExtra("longtitude", (Double) map.get("longtitude"));
 			it.putExtra("title", (String)map.get("title"));
