@@ -85,8 +85,8 @@ public class DiscoverToolsWeightActivity extends BaseActivity implements
     initData.start();
   }
 
-  private HorizontalAdapterView.OnItemClickListener leagueRoundHZlistviewOnItemClickListener = new HeightItemClickListener(this);
-  private HorizontalAdapterView.OnItemClickListener leagueRoundHZlistviewOnItemClickListener1 = new WeightItemClickListener(this);
+  private HorizontalAdapterView.OnItemClickListener heightItemClickListener = new HeightItemClickListener(this);
+  private HorizontalAdapterView.OnItemClickListener weightItemClickListener = new WeightItemClickListener(this);
 
   /*
    * 视图初始化
@@ -96,8 +96,8 @@ public class DiscoverToolsWeightActivity extends BaseActivity implements
     mHeightListView = (HorizontalListView) this
         .findViewById(android.R.id.list);
     mWeightListView = (HorizontalListView) this.findViewById(R.id.mHorizontalListView1);
-    mHeightListView.setOnItemClickListener(leagueRoundHZlistviewOnItemClickListener);
-    mWeightListView.setOnItemClickListener(leagueRoundHZlistviewOnItemClickListener1);
+    mHeightListView.setOnItemClickListener(heightItemClickListener);
+    mWeightListView.setOnItemClickListener(weightItemClickListener);
   }
 
   /*
