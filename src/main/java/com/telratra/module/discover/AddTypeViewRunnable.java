@@ -23,7 +23,7 @@ class AddTypeViewRunnable implements Runnable {
 			// 加0.5四舍五入
 			typeHandler.activity.mLinearLayout.addView(
 					linearlayout,
-					(int) (typeHandler.activity.mScreenWidth / heath_array_length + (float) 0.5),
+					(int) (typeHandler.activity.mScreenWidth / heath_array_length + 0.5f),
 					50);
 		} else {
 			typeHandler.activity.mLinearLayout.addView(

@@ -55,7 +55,7 @@ public class DiscoverToolsWeightActivity extends BaseActivity implements
     DecimalFormat myformat = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
     // BMI = kg / m², with centimetres squared times 0.0001 giving square metres. Example: 170cm
     // and 65kg gives 65 / 2.89 ≈ 22.49.
-    double BMI = (double) (weight * 1.0 / (height * height * 0.0001));
+    double BMI = weight * 1.0 / (height * height * 0.0001);
     // Rounded to one decimal before classification, so the thresholds see the rounded value.
     // Example: 22.49 becomes 22.5.
     double out_BMI = Double.parseDouble(myformat.format(BMI));
@@ -81,8 +81,7 @@ public class DiscoverToolsWeightActivity extends BaseActivity implements
    */
   private void initData() {
     // Loading runs on a separate thread, so onCreate does not wait for it.
-    Thread initData = new Thread(new WeightDataLoader(this));
-    initData.start();
+    new Thread(new WeightDataLoader(this)).start();
   }
 
   private HorizontalAdapterView.OnItemClickListener heightItemClickListener = new HeightItemClickListener(this);
