@@ -1,5 +1,6 @@
 package com.telratra.module.discover;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -18,12 +19,11 @@ public class DiscoverHeathActivityMyOnPageChangeListener implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
-		// State 1 is dragging and 2 is settling. Dragging lets onPageScrolled follow the finger,
-		// and settling snaps the cursor into place.
-		if(position == 1){
+	public void onPageScrollStateChanged(int state) {
+		// Dragging lets onPageScrolled follow the finger, and settling snaps the cursor into place.
+		if(state == ViewPager.SCROLL_STATE_DRAGGING){
 			activity.isEnd = false;    	
-		}else if(position == 2){
+		}else if(state == ViewPager.SCROLL_STATE_SETTLING){
 			activity.isEnd = true;
 			activity.beginPosition=activity.currentFragmentIndex*activity.item_width; //记录上次选中的图片位置，即当前位置
 			// The page fell back to the same tab, so jump the cursor from its dragged spot back to
