@@ -110,7 +110,7 @@ public class DiscoverHeathItemFragment extends Fragment implements OnCollectionL
 	/*
 	 * 按ID查找条目，找不到时返回null
 	 */
-	private Map interacteList(List blocks,final String id) {
+	private Map findItemById(List blocks,final String id) {
 		// Every element must be a Map with a String "ID", or the comparison throws. The first
 		// matching entry wins.
 		Map map=null;
@@ -148,13 +148,13 @@ public class DiscoverHeathItemFragment extends Fragment implements OnCollectionL
 	@Override
 	public void onCollected(boolean collected, String item_id) {
 		LogManager.d(TAG, " on collected : " + collected + " item id : " + item_id);
-		Map map=interacteList(list,item_id);
+		Map map=findItemById(list,item_id);
 		LogManager.d(TAG, " on collected :  item : " + map);
 		if (map!=null) {
 			map.put("iscollection",collected?"1":"0");
 		}
 		
-		Map newItem = interacteList(newList,item_id);
+		Map newItem = findItemById(newList,item_id);
 		if(newItem!=null){
 			newItem.put("iscollection",collected?"1":"0");
 		}
