@@ -66,7 +66,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 		return new BannerTimerTask(TreatmentFragment.this);
 	}
 
-	private void drawDiscoverMainView(View view) {
+	private void drawBanner(View view) {
 
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) view
@@ -136,7 +136,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
 		secure_btn.setOnClickListener(this);
 		mLayout.setOnClickListener(this);
 
-		drawDiscoverMainView(mView);
+		drawBanner(mView);
 
 	}
 
