@@ -45,7 +45,7 @@ public class TreatmentSlidingMenuFragment extends HorizontalScrollView {
         for (int i = 0; i < n; i++) {
             int attr = mTypedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.TreatmentSlidingMenuFragment_rightPadding:
                     mMenuRightPadding = mTypedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f,
                                     getResources().getDisplayMetrics()));// 默认50
