@@ -79,11 +79,11 @@ public class TreatmentNearbyMapActivity extends BaseActivity implements View.OnC
         final double latitude = intent.getDoubleExtra("latitude", 0);
         final double longtitude = intent.getDoubleExtra("longtitude", 0);
         final String title = intent.getStringExtra("title");
-        boolean ts = intent.getBooleanExtra("isAll", false);
+        boolean isAll = intent.getBooleanExtra("isAll", false);
         mapView = (MapView) findViewById(R.id.treatment_map_mapView);
         baiduMap = mapView.getMap();
 
-        if (ts) {
+        if (isAll) {
             CloudManager.getInstance().init(this);
             baiduMap.setMyLocationEnabled(true);
             locClient = new LocationClient(this);
@@ -173,9 +173,9 @@ public class TreatmentNearbyMapActivity extends BaseActivity implements View.OnC
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(ll);
                 baiduMap.animateMapStatus(msu);
 
-                Location location2 = Location.getInstance();
-                location2.latitude = location.getLatitude();
-                location2.longitude = location.getLongitude();
+                Location savedLocation = Location.getInstance();
+                savedLocation.latitude = location.getLatitude();
+                savedLocation.longitude = location.getLongitude();
                 nearbySearch(location.getLatitude(), location.getLongitude(), tags);
             }
         }
