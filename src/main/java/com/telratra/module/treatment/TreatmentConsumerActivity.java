@@ -156,8 +156,7 @@ public class TreatmentConsumerActivity extends BaseActivity implements
 				jobject.put("EndDate", end);
 				jobject.put("GetType", 0);
 
-				RequestManager mRequestManager = new RequestManager(mHandler);
-				mRequestManager.Request("12010", jobject);
+				new RequestManager(mHandler).Request("12010", jobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
