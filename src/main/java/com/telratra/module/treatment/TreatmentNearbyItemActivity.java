@@ -235,8 +235,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
                     case DRAUGSTORE:
                         HashMap itemMap = new HashMap();
                         itemMap.put("title", partner.TITLE);
-                        itemMap.put("distance", new StringBuilder(String.valueOf(partner.DISTANCE))
-                                .append("m").toString());
+                        itemMap.put("distance", partner.DISTANCE + "m");
                         itemMap.put("latitude", partner.LATITUDE);
                         itemMap.put("longtitude", partner.LONGTITUDE);
 
