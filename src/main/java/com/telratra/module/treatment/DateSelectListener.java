@@ -15,8 +15,8 @@ class DateSelectListener implements OnItemSelectedListener {
 	final TreatmentConsumerActivity activity;
 	DateSelectListener(TreatmentConsumerActivity activity) { this.activity = activity; }
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent,
+			View view, int position, long id) {
 		String text = activity.mDate_sp.getSelectedItem().toString();
 		Calendar calendar = Calendar.getInstance();
 		Date date = new Date();
@@ -27,7 +27,7 @@ class DateSelectListener implements OnItemSelectedListener {
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("最近三个月")) {
-			calendar.add(calendar.MONTH, -3);
+			calendar.add(Calendar.MONTH, -3);
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("最近一个月")) {
@@ -35,13 +35,13 @@ class DateSelectListener implements OnItemSelectedListener {
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		} else if (text.equals("所有月份")) {
-			calendar.add(calendar.MONTH, -12);
+			calendar.add(Calendar.MONTH, -12);
 			pastTime = calendar.getTimeInMillis();
 			activity.requestData(activity.getTime(pastTime), activity.getTime(currentTime));
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -222,7 +222,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
             }
 
             if (list == null || list.size() ==0) {
-                Toast.makeText(this, "已经没有数据可加载", 0).show();
+                Toast.makeText(this, "已经没有数据可加载", Toast.LENGTH_SHORT).show();
                 --mCurrentPage;
                 return;
             }
@@ -235,8 +235,7 @@ public class TreatmentNearbyItemActivity extends BaseActivity implements View.On
                     case DRAUGSTORE:
                         HashMap itemMap = new HashMap();
                         itemMap.put("title", partner.TITLE);
-                        itemMap.put("distance", new StringBuilder(String.valueOf(partner.DISTANCE))
-                                .append("m").toString());
+                        itemMap.put("distance", partner.DISTANCE + "m");
                         itemMap.put("latitude", partner.LATITUDE);
                         itemMap.put("longtitude", partner.LONGTITUDE);
 
