@@ -20,7 +20,7 @@ class ThreadUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		uploader.mUploadHolders.add(new DownloadRecord(uploader,file.getAbsolutePath(), file.length(),0));
+		uploader.mUploadHolders.add(new UploadRecord(uploader,file.getAbsolutePath(), file.length(),0));
 		uploader.uploadFile(file,key,url,params);
 	}
 }

@@ -56,8 +56,8 @@ public class Uploader {
 		float progress = 0;
 		float percent = 0;
 
-		for (DownloadRecord record : (List<DownloadRecord>) mUploadHolders) {
-			progress += record.priority; // progress
+		for (UploadRecord record : (List<UploadRecord>) mUploadHolders) {
+			progress += record.progress;
 		}
 		percent = (progress / totalSize) * 100;
 		return (int) percent;
@@ -93,8 +93,8 @@ public class Uploader {
 		int pos = 1;
 		for (int i = 0; i < mUploadHolders.size(); i++) {
 			
-			Log.e(TAG, " key : " + 	((DownloadRecord) mUploadHolders.get(i)).url + "   path : " + path);		
-			if (((DownloadRecord) mUploadHolders.get(i)).url.equals(path)) {
+			Log.e(TAG, " key : " + 	((UploadRecord) mUploadHolders.get(i)).path + "   path : " + path);		
+			if (((UploadRecord) mUploadHolders.get(i)).path.equals(path)) {
 				pos = i + 1;
 				break;
 			}
@@ -203,7 +203,7 @@ public class Uploader {
 				String path = file.getAbsolutePath();
 				Log.i(TAG, " uploadFiles : " + path);
 				mUploadedFilePath.add(path); 
-				mUploadHolders.add(new DownloadRecord(this,path, length,
+				mUploadHolders.add(new UploadRecord(this,path, length,
 						0));
 			}
 			for (int i = 0; i < files.length; i++) {

@@ -59,10 +59,10 @@ class UploaderProgressListener implements UploadUtil.OnUploadProcessListener {
 	public void onUploadProcess(int fileSize, int totaltSize,
 			String path) {
 		for (Iterator iterator = uploader.mUploadHolders.iterator(); iterator.hasNext();) {
-			DownloadRecord record = (DownloadRecord) iterator.next();
+			UploadRecord record = (UploadRecord) iterator.next();
 			
-			if (record.url.equals(path)) {
-				record.priority = fileSize;
+			if (record.path.equals(path)) {
+				record.progress = fileSize;
 				break;
 			}
 		}
