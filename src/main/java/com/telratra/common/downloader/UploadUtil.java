@@ -303,7 +303,7 @@ public class UploadUtil {
 
 	public interface OnUploadProcessListener {
 		
-		public void onUploadProcess(int fileSize,int totaltSize,String path);
+		public void onUploadProcess(int uploadedSize,int totaltSize,String path);
 		public void UploadBegin(int totaltSize,String path); 
 		public void onUploadDone(int responseCode, String message,String path);
 			

@@ -56,13 +56,13 @@ class UploaderProgressListener implements UploadUtil.OnUploadProcessListener {
 	}
 
 	@Override
-	public void onUploadProcess(int fileSize, int totaltSize,
+	public void onUploadProcess(int uploadedSize, int totaltSize,
 			String path) {
 		for (Iterator iterator = uploader.mUploadHolders.iterator(); iterator.hasNext();) {
 			UploadRecord record = (UploadRecord) iterator.next();
 			
 			if (record.path.equals(path)) {
-				record.progress = fileSize;
+				record.progress = uploadedSize;
 				break;
 			}
 		}
