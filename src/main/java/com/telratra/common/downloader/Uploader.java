@@ -52,7 +52,7 @@ public class Uploader {
 	}
 
 	final int calculateTolalPercent() {
-		float totalSize = (float) mUploadDataSize;
+		float totalSize = mUploadDataSize;
 		float progress = 0;
 		float percent = 0;
 
@@ -197,7 +197,7 @@ public class Uploader {
 					mUploadFileCount, true);
 		} else {
 			for (int i = 0; i < files.length; i++) {
-				File file = (File) files[i];
+				File file = files[i];
 				long length = file.length();
 				dataLength += length;
 				String path = file.getAbsolutePath();
