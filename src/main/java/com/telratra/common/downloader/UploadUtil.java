@@ -63,7 +63,7 @@ public class UploadUtil {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 		int quality = 90;
-		bmp.compress(Bitmap.CompressFormat.JPEG, 90, output);
+		bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
 		// 每次都减少10
 		while (output.toByteArray().length  / 1024 / 1024 > 2) { 
 			output.reset(); //清空output
@@ -221,7 +221,7 @@ public class UploadUtil {
 			int res_code = conn.getResponseCode();
 			LogManager.i(TAG, "response code:" + res_code);
 			//如果服务器端获取不到 文件流 会出现错误！
-			if (res_code == 200 || res_code==HttpURLConnection.HTTP_CREATED) {	
+			if (res_code == HttpURLConnection.HTTP_OK || res_code==HttpURLConnection.HTTP_CREATED) {	
 				
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
