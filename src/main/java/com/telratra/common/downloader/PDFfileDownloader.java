@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
+
 /**
  * Coordinates PDF downloads: queues URLs, runs one FileDownloader per URL and reacts to its
  * completion and error callbacks. Files go under PDF_SAVE_DIR, named by the last URL segment.
@@ -346,7 +348,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         if(instans.select(fileName, user.getFlag()).equals("0")){
         	String path2 = "/data/data/com.telratra/cache/PDF/"+fileName;
         	AESHelper helper = new AESHelper();
-        	helper.AESCipher(1, path2, path2,"YOUR_AES_KEY");
+        	helper.AESCipher(Cipher.ENCRYPT_MODE, path2, path2,"YOUR_AES_KEY");
         	instans.update(fileName, user.getFlag());
         }
         LogManager.i(TAG,  " 下载完成的回调结束--path="+path);
@@ -447,12 +449,10 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
     }
     
     private void download(String downloadUrl, File localFile) {
-    	// One thread, matching THREAD_NUM.
-    	final int threadNum = 1;
         FileDownloader fileDownloader = FileDownloader.newInstance(MyApplication.getM_Context(), downloadUrl);
         fileDownloader.setDownloadErrorListener(this);
         // Started before it is registered in mFileDownloadMaps.
-        fileDownloader.startDownload(localFile, threadNum);
+        fileDownloader.startDownload(localFile, THREAD_NUM);
         Map<String,FileDownloader> downloaderMap = new HashMap<String,FileDownloader>();
         downloaderMap.put(downloadUrl, fileDownloader);
         List<Map<String,FileDownloader>> fileDownlaerMaps = mFileDownloadMaps;
