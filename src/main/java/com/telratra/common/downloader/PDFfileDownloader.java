@@ -471,7 +471,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         String downloadurl = mCurDownloadUrl;
         LogManager.i(TAG, " stopDownload downloadurl : "+downloadurl);
         for (Map<String, FileDownloader> fileDownloaderMap : fileDownloadMaps) {
-        	FileDownloader fileDownloader = (FileDownloader) fileDownloaderMap.get(downloadurl);
+        	FileDownloader fileDownloader = fileDownloaderMap.get(downloadurl);
             if (fileDownloader != null) {
                 stopResult = true;
                 fileDownloader.exit();
@@ -525,7 +525,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         for (Map<String, FileDownloader> fileDownloaderMap : fileDownloadMaps) {
         	String key = fileDownloaderMap.keySet().iterator().next();
         	LogManager.d(TAG, " stopAllDownload -- key : "+ key);
-        	FileDownloader fileDownloader = (FileDownloader) fileDownloaderMap.get(key);
+        	FileDownloader fileDownloader = fileDownloaderMap.get(key);
             if (fileDownloader != null) {
                 fileDownloader.exit();
             }
