@@ -98,20 +98,20 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
      * registered), then CONTINUE (temp file), else RESUME. isNeedDownload also drops a finished
      * URL from the queue.
      */
-    private State getDownloadState(String mCurdownloadUrl , List<Map<String,FileDownloader>> fileDownloadMaps)
+    private State getDownloadState(String downloadUrl , List<Map<String,FileDownloader>> fileDownloadMaps)
     {
     	 State result = State.RESUME;
-    	 if(!isNeedDownload(mCurdownloadUrl)) 
+    	 if(!isNeedDownload(downloadUrl)) 
     	 {
     		 return State.FINISH; 
     	 }
     	 
-    	 int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+    	 int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
     	 if( position != INVALID_VALUE )
     	 {
     		 result = State.RUN;
     	 }
-    	 else if (isContinueDownload(mCurdownloadUrl))
+    	 else if (isContinueDownload(downloadUrl))
     	 {
     		 result= State.CONTINUE;
     	 }
@@ -123,13 +123,13 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
      * Returns the index of the last map holding the URL, or INVALID_VALUE when none does.
      */
     private int iterateFileDownloaderMaps (List<Map<String,FileDownloader>> fileDownloadMaps,
-    									String mCurdownloadUrl)
+    									String downloadUrl)
     {
     	LogManager.d(TAG, " iterateFileDownlaerMaps ");
     	int result = INVALID_VALUE;
     	 for (int i = 0; i < fileDownloadMaps.size(); i++) {
     			Map<String, FileDownloader> fileDownloaderMap = fileDownloadMaps.get(i);
-    			FileDownloader fileDownloader = fileDownloaderMap.get(mCurdownloadUrl);
+    			FileDownloader fileDownloader = fileDownloaderMap.get(downloadUrl);
     			if (fileDownloader !=null) 
     			{
     					//该文件 正在下载
@@ -143,11 +143,11 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
 	/**
 	 * Removes only one entry, the last match.
 	 */
-	private boolean removeFileDownlaerMapsElementByPath( String mCurdownloadUrl)
+	private boolean removeFileDownlaerMapsElementByPath( String downloadUrl)
 	{
 		boolean result = false;
 		List<Map<String,FileDownloader>> fileDownloadMaps = mFileDownloadMaps;
-		int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+		int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
 		LogManager.i(TAG, " removeFileDownlaerMapsElementByPath -- position "+position);
 		if(position != INVALID_VALUE && position < fileDownloadMaps.size()) //一定要小于啊，不然会出错
 		{
@@ -163,11 +163,11 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         }
     }
 
-    private boolean removeFileDownloaderMapsOtherElementByPath( String mCurdownloadUrl)
+    private boolean removeFileDownloaderMapsOtherElementByPath( String downloadUrl)
     {
     	boolean result = false;
     	List<Map<String,FileDownloader>> fileDownloadMaps = mFileDownloadMaps;
-    	int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+    	int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
     	LogManager.i(TAG, " removeFileDownlaerMapsOtherElementByPath -- position "+position);
     	if(position != INVALID_VALUE)
     	{
