@@ -40,10 +40,10 @@ public class FileService {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try{
-			String decrypteURL =GestureCipher.encrypt(path);
+			String encrypteURL =GestureCipher.encrypt(path);
 			db = openHelper.getReadableDatabase();
 			cursor = db.rawQuery("select threadid, downlength from filedownloader where downpath=?",
-					new String[]{decrypteURL});
+					new String[]{encrypteURL});
 			while(cursor.moveToNext()){
 				map.put(cursor.getInt(0), cursor.getInt(1));
 			}
@@ -112,11 +112,11 @@ public class FileService {
 	public void delete(String path){
 		SQLiteDatabase db = null;
 		try{
-			String decrypteURL =GestureCipher.encrypt(path);
+			String encrypteURL =GestureCipher.encrypt(path);
 			db = openHelper.getWritableDatabase();
 			// Removes the rows of every thread for this path.
 			db.execSQL("delete from filedownloader where downpath=?", 
-					new Object[]{decrypteURL});
+					new Object[]{encrypteURL});
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(RuntimeException e){
