@@ -103,30 +103,29 @@ public class ObserversManager {
     }
 
     /**
-     * The three upload notifications share mUploadListeners. Every listener hears every uploader
-     * and can tell them apart by uploaderKey.
+     * The three upload notifications share mUploadListeners.
      */
-    public void notifyUploadBegin(final int uploaderKey, final int index,
-            final boolean isRetry) {
+    public void notifyUploadBegin(final int current, final int allCount,
+            final boolean first) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
             final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
-            listener.onUploadBegin(uploaderKey, index, isRetry);
+            listener.onUploadBegin(current, allCount, first);
         }
     }
 
-    public void notifyUploadDone(final int uploaderKey, final String fileKey,
-            final String fileName, final String filePath, final int index, final int fileSize, final boolean isLast) {
+    public void notifyUploadDone(final int responseCode, final String documentId,
+            final String userId, final String filePath, final int current, final int count, final boolean isLast) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
             final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
-            listener.onUploadEnd(uploaderKey, fileKey, fileName,
-                    filePath, index, fileSize, isLast);
+            listener.onUploadEnd(responseCode, documentId, userId,
+                    filePath, current, count, isLast);
         }
     }
 
-    public void notifyUploading(final int uploaderKey) {
+    public void notifyUploading(final int percent) {
         for (final Iterator iterator = mUploadListeners.iterator(); iterator.hasNext();) {
             final Uploader.OnUploadListener listener = (Uploader.OnUploadListener) iterator.next();
-            listener.onUploading(uploaderKey);
+            listener.onUploading(percent);
         }
 
     }
