@@ -3,6 +3,7 @@ package com.telratra.common.tools;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.telratra.R;
 import com.telratra.common.view.AlertDialog;
 import com.telratra.common.view.HeadToast;
 
@@ -129,7 +130,7 @@ public class ErrorCodeManager {
 				switch (Integer.parseInt(error.STYLE)) {
 				case 0:
 					sAlert = new AlertDialog(mContext,
-							2131558403,
+							R.style.dialog,
 							error.ZH_MSG,
 							"登录",
 							"取消",
@@ -141,7 +142,7 @@ public class ErrorCodeManager {
 					break;
 				case 2:
 					sAlert = new AlertDialog(mContext,
-							2131558403,
+							R.style.dialog,
 							error.ZH_MSG,
 							"注册",
 							"取消",

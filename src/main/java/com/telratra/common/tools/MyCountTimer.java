@@ -3,6 +3,8 @@ package com.telratra.common.tools;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.telratra.R;
+
 /**
  * 
  * 类名称：MyCountTimer <br>
@@ -23,7 +25,7 @@ public class MyCountTimer extends CountDownTimer {
             TextView btn, String strRid) {
         super(millisInFuture, countDownInterval);
         this.btn = btn;
-        endStrRid = 2131493160;
+        endStrRid = R.string.reload;
         this.strTip = strRid;
     }
 
