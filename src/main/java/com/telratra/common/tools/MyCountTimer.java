@@ -18,15 +18,14 @@ public class MyCountTimer extends CountDownTimer {
     private int endStrRid;
 
     /**
-     * strRid is used as the label text, not as a resource id. The label shown at the end always
-     * comes from a fixed resource.
+     * The label shown at the end always comes from a fixed resource.
      */
     public MyCountTimer(long millisInFuture, long countDownInterval,
-            TextView btn, String strRid) {
+            TextView btn, String strTip) {
         super(millisInFuture, countDownInterval);
         this.btn = btn;
         endStrRid = R.string.reload;
-        this.strTip = strRid;
+        this.strTip = strTip;
     }
 
     @Override
