@@ -2,6 +2,7 @@ package com.telratra.common.tools;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.widget.Toast;
 
 import com.telratra.R;
 import com.telratra.common.view.AlertDialog;
@@ -138,7 +139,7 @@ public class ErrorCodeManager {
 					sAlert.show();
 					break;
 				case 1:
-					HeadToast.showMsg(mContext, error.ZH_MSG, 0);
+					HeadToast.showMsg(mContext, error.ZH_MSG, Toast.LENGTH_SHORT);
 					break;
 				case 2:
 					sAlert = new AlertDialog(mContext,

@@ -1,6 +1,7 @@
 package com.telratra.common.tools;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.telratra.app.MyApplication;
 import com.telratra.common.net.AppHttpResponse;
@@ -56,7 +57,7 @@ public class RequestManager {
         if (!NetworkManager.isConnnected(MyApplication.getM_Context())) {
             if (null != mCallbackImpl) {
                 mCallbackImpl.onRespone(code, new AppHttpResponse(null));
-            } else HeadToast.showMsg(MyApplication.getM_Context(), "您的网络好像出了问题，请检查", 0);
+            } else HeadToast.showMsg(MyApplication.getM_Context(), "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
         } else {
             final HttpRequestThread requestThread = getRequestThread(code, jsonObj);
             if (requestThread != null) {
@@ -81,7 +82,7 @@ public class RequestManager {
         if (!NetworkManager.isConnnected(MyApplication.getM_Context())) {
             if (null != mCallbackImpl) {
                 mCallbackImpl.onRespone(code, new AppHttpResponse(null));
-            } else HeadToast.showMsg(MyApplication.getM_Context(), "您的网络好像出了问题，请检查", 0);
+            } else HeadToast.showMsg(MyApplication.getM_Context(), "您的网络好像出了问题，请检查", Toast.LENGTH_SHORT);
         } else {
             final HttpRequestThread requestThread = getRequestThread(code, jsonObj);
             if (requestThread != null) {
