@@ -22,7 +22,7 @@ class DownloadUpdateHandler extends Handler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			downloadService.mNotificationManager.cancel(0);
+			downloadService.mNotificationManager.cancel(DownloadUpdateService.NOTIFY_ID);
 			downloadService.installApk();
 			break;
 		case 1:
@@ -45,10 +45,10 @@ class DownloadUpdateHandler extends Handler{
 				downloadService.serviceIsDestroy = true;
 				downloadService.stopSelf();
 			}
-			downloadService.mNotificationManager.notify(0, downloadService.mNotification);
+			downloadService.mNotificationManager.notify(DownloadUpdateService.NOTIFY_ID, downloadService.mNotification);
 			break;
 		case 2:
-			downloadService.mNotificationManager.cancel(0);
+			downloadService.mNotificationManager.cancel(DownloadUpdateService.NOTIFY_ID);
 			break;
 		default:
 			break;

@@ -36,7 +36,7 @@ public class DownloadUpdateService extends Service {
 	int progress;// 下载的大小
 
 	// 状态栏通知
-	private static final int NOTIFY_ID = 0;
+	static final int NOTIFY_ID = 0;
 	int lastRate = 0;
 	Notification mNotification;
 	NotificationManager mNotificationManager;
