@@ -106,11 +106,11 @@ public class CloudSearchManager implements CloudListener {
 	}
 
 	@Override
-	public void onGetDetailSearchResult(DetailSearchResult arg0, int arg1) {
+	public void onGetDetailSearchResult(DetailSearchResult result, int error) {
 	}
 
 	@Override
-	public void onGetSearchResult(CloudSearchResult result, int id) {
+	public void onGetSearchResult(CloudSearchResult result, int error) {
 		List<Partner> mPartnerss = new ArrayList<Partner>();
 		if (result != null && result.poiList != null && result.poiList.size() > 0) {// 查询成功
 			for (CloudPoiInfo info : result.poiList) {
