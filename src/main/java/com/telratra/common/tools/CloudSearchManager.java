@@ -111,23 +111,23 @@ public class CloudSearchManager implements CloudListener {
 
 	@Override
 	public void onGetSearchResult(CloudSearchResult result, int error) {
-		List<Partner> mPartnerss = new ArrayList<Partner>();
+		List<Partner> partners = new ArrayList<Partner>();
 		if (result != null && result.poiList != null && result.poiList.size() > 0) {// 查询成功
 			for (CloudPoiInfo info : result.poiList) {
-				HashMap<String, Object> map2 = new HashMap<String, Object>();
-				map2.putAll(info.extras);
-				map2.put("latitude", info.latitude);
-				map2.put("longitude", info.longitude);
-				map2.put("address", info.address);
-				map2.put("district", info.district);
-				map2.put("title", info.title.substring(1));
-				map2.put("distance", info.distance);
-				Partner mPartner = mPartners.creat(map2);
-				mPartnerss.add(mPartner);
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.putAll(info.extras);
+				map.put("latitude", info.latitude);
+				map.put("longitude", info.longitude);
+				map.put("address", info.address);
+				map.put("district", info.district);
+				map.put("title", info.title.substring(1));
+				map.put("distance", info.distance);
+				Partner partner = mPartners.creat(map);
+				partners.add(partner);
 			}
 		}
 		if (mCloudListener != null) {
-			mCloudListener.onGetSearchResult(mPartnerss, type);
+			mCloudListener.onGetSearchResult(partners, type);
 		}
 	}
 
