@@ -93,9 +93,9 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
 	 * @param isSerious 是否是错误强制上传
 	 */
 	public void uploadErrLog(int logType,boolean isSerious){
-		String certicicaion = Constant.SD_LOG_INFO_PATH;
+		String logPath = Constant.SD_LOG_INFO_PATH;
 		if(isSerious){
-			certicicaion = Constant.SD_LOG_EXIT_ERROR_PATH;
+			logPath = Constant.SD_LOG_EXIT_ERROR_PATH;
 		}
 		File sdDir = Environment.getExternalStorageDirectory();
 
