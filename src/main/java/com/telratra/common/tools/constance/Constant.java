@@ -7,7 +7,7 @@ public class Constant {
 	public static final int REQUEST_TIMEOUT = 0;
 	public static final String GTAG = "yiban";
 	public static final String DTAG = "yiban_debug";
-	public static final boolean IS_ALLOWTE_STUSER = true;
+	public static final boolean IS_ALLOW_TEST_USER = true;
 	public static final String IS_NOT_ALLOW_DOWNLOAD = "0" ;
 	public static final String IS_ALLOW_DOWNLOAD = "1" ;
 	
