@@ -5,20 +5,20 @@ import android.util.Log;
 import java.io.File;
 
 class FileDownloadTask implements Runnable {
-	private final File file;
-	private final int index;
+	private final File saveDir;
+	private final int threadNum;
 	final FileDownloader downloader;
 
-	FileDownloadTask(FileDownloader downloader, File file, int index) {
+	FileDownloadTask(FileDownloader downloader, File saveDir, int threadNum) {
 		this.downloader = downloader;
-		this.file = file;
-		this.index = index;
+		this.saveDir = saveDir;
+		this.threadNum = threadNum;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (downloader.requestConnect(file,index)) {
+			if (downloader.requestConnect(saveDir,threadNum)) {
 				downloader.download();
 			}
 		} catch (Exception e) {
