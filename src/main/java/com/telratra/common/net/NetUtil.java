@@ -94,8 +94,8 @@ public final class NetUtil {
 				// 取出响应字符串
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				System.out.println("Result:" + strResult);
-				JSONObject jj = new JSONObject(strResult);
-				System.out.println(jj.opt("RegResult"));
+				JSONObject json = new JSONObject(strResult);
+				System.out.println(json.opt("RegResult"));
 				Log.i(TAG, "results=" + strResult);
 				return new JSONObject(strResult);
 			}
