@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
+
 /**
  * Coordinates PDF downloads: queues URLs, runs one FileDownloader per URL and reacts to its
  * completion and error callbacks. Files go under PDF_SAVE_DIR, named by the last URL segment.
@@ -96,20 +98,20 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
      * registered), then CONTINUE (temp file), else RESUME. isNeedDownload also drops a finished
      * URL from the queue.
      */
-    private State getDownloadState(String mCurdownloadUrl , List<Map<String,FileDownloader>> fileDownloadMaps)
+    private State getDownloadState(String downloadUrl , List<Map<String,FileDownloader>> fileDownloadMaps)
     {
     	 State result = State.RESUME;
-    	 if(!isNeedDownload(mCurdownloadUrl)) 
+    	 if(!isNeedDownload(downloadUrl)) 
     	 {
     		 return State.FINISH; 
     	 }
     	 
-    	 int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+    	 int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
     	 if( position != INVALID_VALUE )
     	 {
     		 result = State.RUN;
     	 }
-    	 else if (isContinueDownload(mCurdownloadUrl))
+    	 else if (isContinueDownload(downloadUrl))
     	 {
     		 result= State.CONTINUE;
     	 }
@@ -121,13 +123,13 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
      * Returns the index of the last map holding the URL, or INVALID_VALUE when none does.
      */
     private int iterateFileDownloaderMaps (List<Map<String,FileDownloader>> fileDownloadMaps,
-    									String mCurdownloadUrl)
+    									String downloadUrl)
     {
     	LogManager.d(TAG, " iterateFileDownlaerMaps ");
     	int result = INVALID_VALUE;
     	 for (int i = 0; i < fileDownloadMaps.size(); i++) {
     			Map<String, FileDownloader> fileDownloaderMap = fileDownloadMaps.get(i);
-    			FileDownloader fileDownloader = fileDownloaderMap.get(mCurdownloadUrl);
+    			FileDownloader fileDownloader = fileDownloaderMap.get(downloadUrl);
     			if (fileDownloader !=null) 
     			{
     					//该文件 正在下载
@@ -141,11 +143,11 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
 	/**
 	 * Removes only one entry, the last match.
 	 */
-	private boolean removeFileDownlaerMapsElementByPath( String mCurdownloadUrl)
+	private boolean removeFileDownlaerMapsElementByPath( String downloadUrl)
 	{
 		boolean result = false;
 		List<Map<String,FileDownloader>> fileDownloadMaps = mFileDownloadMaps;
-		int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+		int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
 		LogManager.i(TAG, " removeFileDownlaerMapsElementByPath -- position "+position);
 		if(position != INVALID_VALUE && position < fileDownloadMaps.size()) //一定要小于啊，不然会出错
 		{
@@ -161,11 +163,11 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         }
     }
 
-    private boolean removeFileDownloaderMapsOtherElementByPath( String mCurdownloadUrl)
+    private boolean removeFileDownloaderMapsOtherElementByPath( String downloadUrl)
     {
     	boolean result = false;
     	List<Map<String,FileDownloader>> fileDownloadMaps = mFileDownloadMaps;
-    	int position = iterateFileDownloaderMaps(fileDownloadMaps,mCurdownloadUrl);
+    	int position = iterateFileDownloaderMaps(fileDownloadMaps,downloadUrl);
     	LogManager.i(TAG, " removeFileDownlaerMapsOtherElementByPath -- position "+position);
     	if(position != INVALID_VALUE)
     	{
@@ -346,7 +348,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         if(instans.select(fileName, user.getFlag()).equals("0")){
         	String path2 = "/data/data/com.telratra/cache/PDF/"+fileName;
         	AESHelper helper = new AESHelper();
-        	helper.AESCipher(1, path2, path2,"YOUR_AES_KEY");
+        	helper.AESCipher(Cipher.ENCRYPT_MODE, path2, path2,"YOUR_AES_KEY");
         	instans.update(fileName, user.getFlag());
         }
         LogManager.i(TAG,  " 下载完成的回调结束--path="+path);
@@ -447,12 +449,10 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
     }
     
     private void download(String downloadUrl, File localFile) {
-    	// One thread, matching THREAD_NUM.
-    	final int threadNum = 1;
         FileDownloader fileDownloader = FileDownloader.newInstance(MyApplication.getM_Context(), downloadUrl);
         fileDownloader.setDownloadErrorListener(this);
         // Started before it is registered in mFileDownloadMaps.
-        fileDownloader.startDownload(localFile, threadNum);
+        fileDownloader.startDownload(localFile, THREAD_NUM);
         Map<String,FileDownloader> downloaderMap = new HashMap<String,FileDownloader>();
         downloaderMap.put(downloadUrl, fileDownloader);
         List<Map<String,FileDownloader>> fileDownlaerMaps = mFileDownloadMaps;
@@ -471,7 +471,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         String downloadurl = mCurDownloadUrl;
         LogManager.i(TAG, " stopDownload downloadurl : "+downloadurl);
         for (Map<String, FileDownloader> fileDownloaderMap : fileDownloadMaps) {
-        	FileDownloader fileDownloader = (FileDownloader) fileDownloaderMap.get(downloadurl);
+        	FileDownloader fileDownloader = fileDownloaderMap.get(downloadurl);
             if (fileDownloader != null) {
                 stopResult = true;
                 fileDownloader.exit();
@@ -525,7 +525,7 @@ public class PDFfileDownloader implements FileDownloader.OnDownloadListener {
         for (Map<String, FileDownloader> fileDownloaderMap : fileDownloadMaps) {
         	String key = fileDownloaderMap.keySet().iterator().next();
         	LogManager.d(TAG, " stopAllDownload -- key : "+ key);
-        	FileDownloader fileDownloader = (FileDownloader) fileDownloaderMap.get(key);
+        	FileDownloader fileDownloader = fileDownloaderMap.get(key);
             if (fileDownloader != null) {
                 fileDownloader.exit();
             }

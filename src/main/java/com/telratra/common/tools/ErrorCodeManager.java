@@ -2,7 +2,9 @@ package com.telratra.common.tools;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.widget.Toast;
 
+import com.telratra.R;
 import com.telratra.common.view.AlertDialog;
 import com.telratra.common.view.HeadToast;
 
@@ -129,7 +131,7 @@ public class ErrorCodeManager {
 				switch (Integer.parseInt(error.STYLE)) {
 				case 0:
 					sAlert = new AlertDialog(mContext,
-							2131558403,
+							R.style.dialog,
 							error.ZH_MSG,
 							"登录",
 							"取消",
@@ -137,11 +139,11 @@ public class ErrorCodeManager {
 					sAlert.show();
 					break;
 				case 1:
-					HeadToast.showMsg(mContext, error.ZH_MSG, 0);
+					HeadToast.showMsg(mContext, error.ZH_MSG, Toast.LENGTH_SHORT);
 					break;
 				case 2:
 					sAlert = new AlertDialog(mContext,
-							2131558403,
+							R.style.dialog,
 							error.ZH_MSG,
 							"注册",
 							"取消",

@@ -3,6 +3,8 @@ package com.telratra.common.tools;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.telratra.R;
+
 /**
  * 
  * 类名称：MyCountTimer <br>
@@ -16,15 +18,14 @@ public class MyCountTimer extends CountDownTimer {
     private int endStrRid;
 
     /**
-     * strRid is used as the label text, not as a resource id. The label shown at the end always
-     * comes from a fixed resource.
+     * The label shown at the end always comes from a fixed resource.
      */
     public MyCountTimer(long millisInFuture, long countDownInterval,
-            TextView btn, String strRid) {
+            TextView btn, String strTip) {
         super(millisInFuture, countDownInterval);
         this.btn = btn;
-        endStrRid = 2131493160;
-        this.strTip = strRid;
+        endStrRid = R.string.reload;
+        this.strTip = strTip;
     }
 
     @Override
