@@ -27,11 +27,11 @@ class AddReportResponseRunnable implements Runnable {
         this.activity.findViewById(R.id.heath_record_commit_btn).setEnabled(true);
         if (!this.response.getResponeCode().equals("0")) {
             if (!ErrorCodeManager.getInstance().handlError(this.activity, this.response.getJsonObject())) {
-                HeadToast.showMsg(this.activity, this.activity.getString(2131492892), 0);
+                HeadToast.showMsg(this.activity, this.activity.getString(R.string.unuse_netword), 0);
             }
         }
         else if (this.code.equals("12002")) {
-            this.activity.showToast(this.activity, 2131492893, true);
+            this.activity.showToast(this.activity, R.string.book_success, true);
             final User user = this.activity.mUser;
             this.activity.handlerAddReportSuccess(user, this.activity.text.getText().toString());
             this.activity.finish();

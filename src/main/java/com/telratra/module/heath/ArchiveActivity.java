@@ -626,7 +626,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 		if (mDialog == null) {
 			View layout = getLayoutInflater().inflate(R.layout.dialog_record, null);
 
-			Dialog d = new Dialog(this, 2131558433);
+			Dialog d = new Dialog(this, R.style.transparentFrameWindowStyle);
 
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 			d.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));// 填充整个

@@ -1,5 +1,7 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
+
 /**
  * Runs after a failed delete. It closes the loading dialog and shows the failure message.
  */
@@ -12,6 +14,6 @@ class ArchiveDeleteFailRunnable implements Runnable {
     
     public void run() {
         this.activity.dismissLoadingDialog();
-        this.activity.showToast(this.activity, 2131492957, true);
+        this.activity.showToast(this.activity, R.string.delete_archive_error, true);
     }
 }

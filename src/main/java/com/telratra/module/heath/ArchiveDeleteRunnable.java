@@ -1,5 +1,7 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
+
 /**
  * Runs after a successful delete. The item is removed before notifyDataSetChanged so the list
  * redraws without it.
@@ -15,7 +17,7 @@ class ArchiveDeleteRunnable implements Runnable {
     
     public void run() {
         this.activity.dismissLoadingDialog();
-        this.activity.showToast(this.activity, 2131492958, true);
+        this.activity.showToast(this.activity, R.string.delete_archive_success, true);
         this.activity.removeItemFromData(this.itemId);
         this.activity.mAdapter.notifyDataSetChanged();
         this.activity.setViewVisible();

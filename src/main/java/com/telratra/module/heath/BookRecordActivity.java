@@ -366,7 +366,7 @@ public class BookRecordActivity extends BaseActivity implements
     private void start2PerfectInfo(boolean isFriend, Friend friend){
         if(isFriend){
             Intent intent = new Intent(this, FriendInfoActivity.class);
-            intent.putExtra("tag", 2131492872);
+            intent.putExtra("tag", R.string.book_record);
             intent.putExtra("id", friend.getId());
             intent.putExtra("name", friend.getName());
             intent.putExtra("nickName", friend.getNickName());
@@ -375,7 +375,7 @@ public class BookRecordActivity extends BaseActivity implements
             this.startActivityForResult(intent,CODE_REQUEST_INFO);
         }else{
             Intent activityIntent = new Intent(this, UserEditCidActivity.class);
-            activityIntent.putExtra("tag", 2131492872);
+            activityIntent.putExtra("tag", R.string.book_record);
             this.startActivityForResult(activityIntent,CODE_REQUEST_CID);
         }
     }

@@ -251,8 +251,8 @@ public class UploadPhotoActivity extends BaseActivity implements
         private void initAutoEditext() {
             edithospital = (AutoCompleteTextView) findViewById(R.id.item_choosedate_et_hospital);
             editdepartment = (AutoCompleteTextView) findViewById(R.id.item_choosedate_et_department);
-            edithospital.setDropDownBackgroundResource(2130837658);
-            editdepartment.setDropDownBackgroundResource(2130837658);
+            edithospital.setDropDownBackgroundResource(R.drawable.ic_home_item_bg_h);
+            editdepartment.setDropDownBackgroundResource(R.drawable.ic_home_item_bg_h);
             // Suggestions appear after the first typed character.
             edithospital.setThreshold(1);
             editdepartment.setThreshold(1);
@@ -507,7 +507,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 
     /** 显示上传进度动画，隐藏上传按钮 **/
     final void visibleUploadProgress() {
-        ImageView progress = (ImageView) findViewById(2131427713);
+        ImageView progress = (ImageView) findViewById(R.id.img_title_upload);
         progress.setVisibility(View.VISIBLE);
         ((AnimationDrawable) progress.getDrawable()).start();
         findViewById(R.id.activity_upload_btn_confirm).setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 
     /** 隐藏上传进度动画，显示上传按钮 **/
     final void invisibleUploadProgress() {
-        ImageView progress = (ImageView) findViewById(2131427713);
+        ImageView progress = (ImageView) findViewById(R.id.img_title_upload);
         progress.setVisibility(View.GONE);
         ((AnimationDrawable) progress.getDrawable()).stop();
         findViewById(R.id.activity_upload_btn_confirm).setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.telratra.module.heath;
 
+import com.telratra.R;
+
 import java.util.ArrayList;
 
 /**
@@ -22,7 +24,7 @@ class UploadResultRunnable implements Runnable {
     public void run() {
         if (this.resultCode != 2) {
             if (this.resultCode == 3) {
-                final String promptString = this.activity.getStringFormatByLocal(2131492901, this.count);
+                final String promptString = this.activity.getStringFormatByLocal(R.string.upload_file_fail_num, this.count);
                 this.activity.showToast(this.activity, promptString, true);
             }
             else if (this.resultCode == 1) {
@@ -30,7 +32,7 @@ class UploadResultRunnable implements Runnable {
                 UploadPhotoActivity.setM_UploadSuccessCount(1 + this.count);
             }
             else if (this.resultCode != 0 && this.resultCode == -1) {
-                this.activity.showToast(this.activity, 2131493157, true);
+                this.activity.showToast(this.activity, R.string.upload_net_error, true);
                 return;
             }
         }
@@ -39,7 +41,7 @@ class UploadResultRunnable implements Runnable {
             // The form is reset only if at least one upload succeeded. Otherwise the entered
             // hospital, department, date and patient are kept.
             if (UploadPhotoActivity.m_UploadSuccessCount != 0) {
-                this.activity.showToast(this.activity, 2131493168, true);
+                this.activity.showToast(this.activity, R.string.upload_success, true);
                 UploadPhotoActivity.m_Department = "";
                 UploadPhotoActivity.m_Hospital = "";
                 UploadPhotoActivity.m_Date = "";

@@ -32,7 +32,7 @@ class ImageFolderAdapter extends CommonAdapter
         holder.setText(R.id.id_dir_item_count, imageFolder.getCount() + window.context.getString(R.string.gallery_image_unit));
         // This view is visible only for a folder whose mark is set; a folder click leaves exactly
         // one marked.
-        holder.setViewVisible(2131427602, imageFolder.isMark());
+        holder.setViewVisible(R.id.imge_selected, imageFolder.isMark());
     }
 
     @Override

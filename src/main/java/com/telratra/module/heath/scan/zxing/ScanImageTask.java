@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.zxing.Result;
+import com.telratra.R;
 
 /**
  * 扫码线程
@@ -27,7 +28,7 @@ class ScanImageTask implements Runnable {
 				@Override
 				public void run() {
 					activity.showToast(activity.getApplicationContext(),
-							2131492952, true);
+							R.string.qr_code_error, true);
 				}
 			});
 		} else {
