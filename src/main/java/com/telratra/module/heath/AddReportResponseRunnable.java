@@ -1,5 +1,7 @@
 package com.telratra.module.heath;
 
+import android.widget.Toast;
+
 import com.telratra.R;
 import com.telratra.common.net.AppHttpResponse;
 import com.telratra.common.tools.ErrorCodeManager;
@@ -27,7 +29,7 @@ class AddReportResponseRunnable implements Runnable {
         this.activity.findViewById(R.id.heath_record_commit_btn).setEnabled(true);
         if (!this.response.getResponeCode().equals("0")) {
             if (!ErrorCodeManager.getInstance().handlError(this.activity, this.response.getJsonObject())) {
-                HeadToast.showMsg(this.activity, this.activity.getString(R.string.unuse_netword), 0);
+                HeadToast.showMsg(this.activity, this.activity.getString(R.string.unuse_netword), Toast.LENGTH_SHORT);
             }
         }
         else if (this.code.equals("12002")) {

@@ -628,8 +628,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 
 			Dialog d = new Dialog(this, R.style.transparentFrameWindowStyle);
 
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			d.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));// 填充整个
+			d.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));// 填充整个
 			Window window = d.getWindow();
 			window.setWindowAnimations(R.style.dialog_animation);
 			WindowManager.LayoutParams wl = window.getAttributes();
@@ -638,8 +637,8 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 			// Setting y to the display height places the dialog at the bottom of the screen.
 			wl.y = getWindowManager().getDefaultDisplay().getHeight();
 
-			wl.width = -1;
-			wl.height = -2;
+			wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 			Button button = (Button) layout.findViewById(R.id.id_record_dialog_book_record);
 			// The dialog is built only once, so the first isHealth value fixes whether the booking

@@ -470,7 +470,7 @@ public class BookRecordActivity extends BaseActivity implements
 			String optRecordStr=sb.toString();
 			LogManager.i(optRecordStr);
 			SharedPreferences reportOptRecordSp = getSharedPreferences(
-					"yiban_addReport_opt_records" + user.getFlag(), 0);
+					"yiban_addReport_opt_records" + user.getFlag(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = reportOptRecordSp.edit();
 			String reportOptRecord0 = reportOptRecordSp.getString(
 					"report_opt_record_0", "");

@@ -1,5 +1,6 @@
 package com.telratra.module.heath;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
         final Intent intent = new Intent();
         intent.putExtra("hospitalName", hospitalName);
         intent.putExtra("hospitalCode", hospitalCode);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -31,11 +31,11 @@ public class ImagePagerActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 101: a result of 0 passes 0 back to the caller and closes this pager, while
+		// Request 101: RESULT_CANCELED is passed back to the caller and closes this pager, while
 		// RESULT_OK clears the first-start flag.
 		if (requestCode == 101
-				&& resultCode == 0) {
-			this.setResult(0);
+				&& resultCode == RESULT_CANCELED) {
+			this.setResult(RESULT_CANCELED);
 			ImagePagerActivity.this.finish();
 		} else if (requestCode == 101
 				&& resultCode == RESULT_OK) {
@@ -97,8 +97,8 @@ public class ImagePagerActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back sets RESULT_OK (-1) before normal key handling runs.
-			this.setResult(-1);
+			// Back sets RESULT_OK before normal key handling runs.
+			this.setResult(RESULT_OK);
 
 		}
 		return super.onKeyUp(keyCode, event);

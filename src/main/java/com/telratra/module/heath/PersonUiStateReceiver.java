@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.telratra.common.tools.LogManager;
 import com.telratra.service.UserService;
@@ -17,21 +18,21 @@ class PersonUiStateReceiver extends BroadcastReceiver {
     
     /**
      * Acts only on "update_person_friend_ui_state" and only while a user is logged in. The
-     * update_ui extra defaults to true and selects which icon becomes visible (0 is View.VISIBLE).
+     * update_ui extra defaults to true and selects which icon becomes visible.
      */
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals("update_person_friend_ui_state")) {
             final boolean updateUI = intent.getBooleanExtra("update_ui", true);
             this.fragment.mUser = UserService.getLoginUserInfo(this.fragment.getActivity());
             if (this.fragment.mUser != null) {
-                final SharedPreferences spArchive = this.fragment.getActivity().getSharedPreferences("yiban_newArchive_counts" + this.fragment.mUser.getFlag(), 0);
+                final SharedPreferences spArchive = this.fragment.getActivity().getSharedPreferences("yiban_newArchive_counts" + this.fragment.mUser.getFlag(), Context.MODE_PRIVATE);
                 LogManager.i("HeathFragment", "spArchive=" + spArchive + "");
                 LogManager.i("HeathFragment", "mUser=" + this.fragment.mUser + "");
                 if (updateUI) {
-                    this.fragment.icon_person.setVisibility(0);
+                    this.fragment.icon_person.setVisibility(View.VISIBLE);
                 }
                 else {
-                    this.fragment.icon_friends.setVisibility(0);
+                    this.fragment.icon_friends.setVisibility(View.VISIBLE);
                 }
             }
         }

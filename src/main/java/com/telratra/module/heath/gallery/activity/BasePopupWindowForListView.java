@@ -1,6 +1,7 @@
 package com.telratra.module.heath.gallery.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -24,7 +25,7 @@ public abstract class BasePopupWindowForListView extends PopupWindow {
 		this.mDatas = datas;
 
 		// A background is needed for outside touches to reach the popup.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setTouchable(true);
 		setOutsideTouchable(true);
 		setTouchInterceptor(new PopupTouchDismissListener(this));

@@ -93,8 +93,7 @@ class ImagePagerAdapter extends PagerAdapter
         // path already in the set changes nothing.
         bindToggleButton(toggleBtn, position);
 
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // 判断是否被选择过
         if (selectedDatas.contains(imagePath))

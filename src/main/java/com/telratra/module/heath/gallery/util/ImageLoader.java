@@ -231,7 +231,7 @@ public class ImageLoader {
 			field.setAccessible(true);
 			value = field.get(obj);
 			i = ((Integer) value).intValue();
-			if (i > 0 && i < 0x7fffffff) {
+			if (i > 0 && i < Integer.MAX_VALUE) {
 				Log.e("TAG", (new StringBuilder()).append(i).toString());
 			} else {
 				i = 0;
@@ -252,14 +252,14 @@ public class ImageLoader {
 		DisplayMetrics displayMetrics = imageview.getContext().getResources()
 				.getDisplayMetrics();
 		ViewGroup.LayoutParams layoutParams = imageview.getLayoutParams();
-		int width = -2 == layoutParams.width ? 0 : imageview.getWidth();
+		int width = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.width ? 0 : imageview.getWidth();
 		if (width <= 0)
 			width = layoutParams.width;
 		if (width <= 0)
 			width = getImageViewFieldValue(imageview, "mMaxWidth");
 		if (width <= 0)
 			width = displayMetrics.widthPixels;
-		int height = -2 == layoutParams.height ? 0 : imageview.getHeight();
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.height ? 0 : imageview.getHeight();
 		if (height <= 0)
 			height = layoutParams.height;
 		if (height <= 0)
