@@ -69,7 +69,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	private static final String REQUEST_CODE_DELETE_ITEM = "12009";
 	private static final String REQUEST_CODE_PDF_URL_ERROR = "12007";
 
-	private static final int UPDATE_UI_FROM_GET_DATA = 0x3;
+	static final int UPDATE_UI_FROM_GET_DATA = 0x3;
 	private static final int UPDATE_UI_FROM_REFRESH_DATA_BY_PAGE = 0x4;
 
 	protected ArchiveHelper mHelper;
@@ -263,7 +263,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 		case UPDATE_UI_FROM_REFRESH_DATA_BY_PAGE:
 			updateUIafterScrollRefresh();
 			break;
-		case 1002:
+		case WHAT_SHOW_TIP_DIALOG:
 			showTipDialog();
 			break;
 		}

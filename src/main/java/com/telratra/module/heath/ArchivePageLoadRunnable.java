@@ -5,8 +5,8 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Loads one page of 5 local archive rows for the current page. It then sends message 3 with arg1
- * set to 1 on success or -1 otherwise.
+ * Loads one page of 5 local archive rows for the current page. It then sends
+ * UPDATE_UI_FROM_GET_DATA with arg1 set to 1 on success or -1 otherwise.
  */
 class ArchivePageLoadRunnable implements Runnable {
     final ArchiveActivity activity;
@@ -30,7 +30,7 @@ class ArchivePageLoadRunnable implements Runnable {
         }
         final Message msg = Message.obtain();
         msg.arg1 = (this.success ? 1 : -1);
-        msg.what = 3;
+        msg.what = ArchiveActivity.UPDATE_UI_FROM_GET_DATA;
         this.activity.mHandler.sendMessage(msg);
         // The page counter advances even when the query returned null.
         ++this.activity.currentPage;

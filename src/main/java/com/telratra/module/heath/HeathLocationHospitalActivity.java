@@ -221,8 +221,8 @@ public class HeathLocationHospitalActivity extends BaseActivity implements View.
 			requestData(mKey);
 			break;
 		case R.id.relocated_activity_hospital_relocated_btn:
-			// The button stays disabled until initLocation runs. A type 1 result with an empty
-			// list leaves it disabled.
+			// The button stays disabled until initLocation runs. A nearby-search result with an
+			// empty list leaves it disabled.
 			mRelocated_btn.setText("定位中...");
 			mRelocated_btn.setEnabled(false);
 			relocated();
@@ -273,14 +273,14 @@ public class HeathLocationHospitalActivity extends BaseActivity implements View.
 		flag = true;
 
 		switch (type) {
-		// The first hospital in a type 1 result becomes the located hospital.
-		case 1:
+		// The first hospital in a nearby-search result becomes the located hospital.
+		case CloudSearchManager.TYPE_NEAR_SEARCH:
 			if (list.size() != 0) {
 				Hospital h = (Hospital) list.get(0);
 				initLocation(h.TITLE, h.CODE);
 			}
 			break;
-		case 2: {
+		case CloudSearchManager.TYPE_LOCAL_SEARCH: {
 
 			mPullToRefreshListView.onRefreshComplete();
 			mPullToRefreshListView.onScrollComplete(list.isEmpty() ? 0 : 1);

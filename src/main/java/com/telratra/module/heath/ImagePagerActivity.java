@@ -31,13 +31,13 @@ public class ImagePagerActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 101: RESULT_CANCELED is passed back to the caller and closes this pager, while
-		// RESULT_OK clears the first-start flag.
-		if (requestCode == 101
+		// The gesture lock's request: RESULT_CANCELED is passed back to the caller and closes this
+		// pager, while RESULT_OK clears the first-start flag.
+		if (requestCode == REQUEST_CODE_START_FOR_RESULT
 				&& resultCode == RESULT_CANCELED) {
 			this.setResult(RESULT_CANCELED);
 			ImagePagerActivity.this.finish();
-		} else if (requestCode == 101
+		} else if (requestCode == REQUEST_CODE_START_FOR_RESULT
 				&& resultCode == RESULT_OK) {
 			AppConfig.m_FIRST_TIME_SINCE_APP_START = false;
 		}

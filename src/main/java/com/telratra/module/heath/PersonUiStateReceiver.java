@@ -21,8 +21,8 @@ class PersonUiStateReceiver extends BroadcastReceiver {
      * update_ui extra defaults to true and selects which icon becomes visible.
      */
     public void onReceive(final Context context, final Intent intent) {
-        if (intent.getAction().equals("update_person_friend_ui_state")) {
-            final boolean updateUI = intent.getBooleanExtra("update_ui", true);
+        if (intent.getAction().equals(HealthFragment.ACTION_UPDATE_PERSON_FRIEND_STATE)) {
+            final boolean updateUI = intent.getBooleanExtra(HealthFragment.EXTRA_UPDATE_UI, true);
             this.fragment.mUser = UserService.getLoginUserInfo(this.fragment.getActivity());
             if (this.fragment.mUser != null) {
                 final SharedPreferences spArchive = this.fragment.getActivity().getSharedPreferences("yiban_newArchive_counts" + this.fragment.mUser.getFlag(), Context.MODE_PRIVATE);

@@ -17,7 +17,8 @@ class UploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// what 2 means the hospital list failed to load, and 3 means the parsed lists are ready.
+		// what 2 means the hospital list failed to load, and MSG_INIT_AUTO_ADAPTER means the parsed
+		// lists are ready.
 		// Any other code is ignored. Runs on the thread whose Looper built this handler.
 		switch (msg.what) {
 		
@@ -25,7 +26,7 @@ class UploadHandler extends Handler {
 			activity.showToast(activity, R.string.ajax_get_yiban_hospital_list_failed_msg, true);
 			break;
 		}
-		case 3: { // 刷新医院和科室列表
+		case UploadPhotoActivity.MSG_INIT_AUTO_ADAPTER: { // 刷新医院和科室列表
 			activity.mHospitalAdapter.addHanziSpellList(activity.mParseHospitalList);
 			activity.mDepartmenetAdapter.addHanziSpellList(activity.mParseDepartmentList);
 			// The adapters receive copies of mHospitals and mDepartments, not the activity's own

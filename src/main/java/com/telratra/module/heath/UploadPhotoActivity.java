@@ -121,7 +121,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 	private String date;
 
 	private static final int MSG_SHOW_CAMERA_ERROR_TOAST = 2;
-        private static final int MSG_INIT_AUTO_ADAPTER = 3;
+        static final int MSG_INIT_AUTO_ADAPTER = 3;
 
 	/** 保存拍照数据 **/
 	private SharedPreferences sharePre;

@@ -46,7 +46,7 @@ class ImageSelectClickListener implements View.OnClickListener
         {
             // This uses the same limit of 5 as ToggleTouchListener; a further add only shows a
             // toast and calls no listener. Removal is never blocked.
-            if (MyAdapter.mSelectedImage.size() >= 5)
+            if (MyAdapter.mSelectedImage.size() >= MyAdapter.MAX_COUNT)
             {
                 Toast.makeText(adapter.mContext, R.string.gallery_cant_select_more_image,
                         Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ public class MyAdapter extends CommonAdapter
 	 */
 	private String mDirPath;
 	
-	private static final int MAX_COUNT = 5;
+	static final int MAX_COUNT = 5;
 	
 	OnItemSelectedListener mItemSelectedListener = null;
 

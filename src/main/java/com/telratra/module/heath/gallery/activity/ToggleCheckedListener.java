@@ -31,7 +31,7 @@ class ToggleCheckedListener
         {
             // The limit is checked again here because setChecked from code skips the touch check;
             // unchecking always removes.
-            if (adapter.selectedDatas.size() < 5)
+            if (adapter.selectedDatas.size() < ViewPagerActivity.MAX_COUNT)
             {
 
                 adapter.selectedDatas.add(path);

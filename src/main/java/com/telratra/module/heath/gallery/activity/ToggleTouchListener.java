@@ -31,7 +31,7 @@ class ToggleTouchListener implements View.OnTouchListener
         // Consuming the lift keeps an unchecked button from toggling once five paths are selected,
         // but touched is already set.
         if (!((ToggleButton) v).isChecked()
-                && adapter.selectedDatas.size() >= 5)
+                && adapter.selectedDatas.size() >= ViewPagerActivity.MAX_COUNT)
         {
 
             Toast.makeText(adapter.context,

@@ -25,7 +25,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private ImagePagerAdapter mAdapter;
 
 	private Set mSelectedDatas = new LinkedHashSet();
-	private static final int MAX_COUNT = 5;
+	static final int MAX_COUNT = 5;
 
 
 	/**

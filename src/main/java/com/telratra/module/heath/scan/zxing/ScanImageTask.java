@@ -38,8 +38,8 @@ class ScanImageTask implements Runnable {
             Intent data = new Intent();
             data.putExtra("result", strRet);
 
-            // Result code 300 carries the decoded text under "result" back to the caller.
-            activity.setResult(300, data);
+            // RESULT_CODE_SCAN carries the decoded text under "result" back to the caller.
+            activity.setResult(CaptureActivity.RESULT_CODE_SCAN, data);
             activity.finish();
 		}
 	}
