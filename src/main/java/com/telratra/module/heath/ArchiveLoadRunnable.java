@@ -3,24 +3,24 @@ package com.telratra.module.heath;
 import com.telratra.common.tools.LogManager;
 
 /**
- * Reloads archive rows from the local database. Note the argument order (reset, keyword, isFinal)
- * differs from the paged overload.
+ * Reloads archive rows from the local database. Note the argument order (isCleared, filter,
+ * isHealth) differs from the paged overload.
  */
 class ArchiveLoadRunnable implements Runnable {
     final ArchiveActivity activity;
-    private final boolean reset;
-    private final String keyword;
-    private final boolean isFinal;
+    private final boolean isCleared;
+    private final String filter;
+    private final boolean isHealth;
     
-    ArchiveLoadRunnable(final ArchiveActivity activity, final boolean reset, final String keyword, final boolean isFinal) {
+    ArchiveLoadRunnable(final ArchiveActivity activity, final boolean isCleared, final String filter, final boolean isHealth) {
         this.activity = activity;
-        this.reset = reset;
-        this.keyword = keyword;
-        this.isFinal = isFinal;
+        this.isCleared = isCleared;
+        this.filter = filter;
+        this.isHealth = isHealth;
     }
     
     public void run() {
         LogManager.d("ArchiveActivity", " getDataFromLocal . run --- ");
-        this.activity.getDataFromDatabase(this.reset, this.keyword, this.isFinal);
+        this.activity.getDataFromDatabase(this.isCleared, this.filter, this.isHealth);
     }
 }
