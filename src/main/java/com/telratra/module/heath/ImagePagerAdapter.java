@@ -8,28 +8,27 @@ import android.support.v4.app.FragmentStatePagerAdapter;
  * As a FragmentStatePagerAdapter, pages can be destroyed and rebuilt later through getItem.
  */
 class ImagePagerAdapter extends FragmentStatePagerAdapter {
-	public String[] fileNames;
 	public String[] imageUrls;
+	public String[] thumbnailUrls;
 	final ImagePagerActivity activity;
 	
-	public ImagePagerAdapter(ImagePagerActivity activity,FragmentManager fm, String[] imageUrls,String[] fileNames) {
+	public ImagePagerAdapter(ImagePagerActivity activity,FragmentManager fm, String[] thumbnailUrls,String[] imageUrls) {
 		super(fm);
 		this.activity =activity;
-		this.fileNames =fileNames;
-		this.imageUrls=imageUrls;
+		this.imageUrls =imageUrls;
+		this.thumbnailUrls=thumbnailUrls;
 	}
 
 	@Override
 	public int getCount() {
-		// The page count follows fileNames only. imageUrls must be at least as long, or getItem
+		// The page count follows imageUrls only. thumbnailUrls must be at least as long, or getItem
 		// throws.
-		return fileNames == null ? 0 : fileNames.length;
+		return imageUrls == null ? 0 : imageUrls.length;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		String fileName = fileNames[position];
-		return ImageDetailFragment.newInstance(imageUrls[position],fileName);
+		return ImageDetailFragment.newInstance(thumbnailUrls[position],imageUrls[position]);
 	}
 
 }
