@@ -500,22 +500,22 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	
 
 	@Override
-	public void onUploadBegin(int uuid, int aChannel, boolean autoUploadAfterUnpause) {
+	public void onUploadBegin(int current, int allCount, boolean first) {
 
 	}
 
 	@Override
-	public void onUploadEnd(int uid, String localDirOrPath, String fn, String remoteurl, int aChannel, int aWorkSt,
-			boolean aResult) {
-		LogManager.i(TAG, " onUploadDone " + aResult);
-		// Only a successful upload triggers a remote sync.
-		if (aResult) {
+	public void onUploadEnd(int responseCode, String documentId, String userId, String absolutePath, int current, int count,
+			boolean last) {
+		LogManager.i(TAG, " onUploadDone " + last);
+		// Only the end of the last upload of a batch triggers a remote sync.
+		if (last) {
 			syncData(true);
 		}
 	}
 
 	@Override
-	public void onUploading(int progress) {
+	public void onUploading(int percent) {
 
 	}
 

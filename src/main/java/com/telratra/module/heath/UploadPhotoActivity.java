@@ -606,23 +606,23 @@ public class UploadPhotoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUploadBegin(int position, int progress, boolean fail) {
+	public void onUploadBegin(int current, int allCount, boolean first) {
 
 		// Upload callbacks are posted to mHandler so the view changes run on the main thread.
 		mHandler.post(new ShowUploadProgressRunnable(this));
 	}
 
 	@Override
-	public void onUploading(int postion) {
+	public void onUploading(int percent) {
 		// 不是用该接口
 
 	}
 
 	@Override
-	public void onUploadEnd(int position, String localPath, String remotedPath,
-			String eventid, int shareID, int count, boolean flag) {
+	public void onUploadEnd(int responseCode, String documentId, String userId,
+			String absolutePath, int current, int count, boolean last) {
 		
-		mHandler.post(new UploadResultRunnable(this, position, shareID, flag));
+		mHandler.post(new UploadResultRunnable(this, responseCode, current, last));
 	}
 
 	/** 恢复界面被回收前保存的填写信息和图片列表 **/

@@ -11,25 +11,25 @@ import java.util.ArrayList;
 class UploadResultRunnable implements Runnable {
     final UploadPhotoActivity activity;
     private final int resultCode;
-    private final int count;
+    private final int current;
     private final boolean finished;
     
-    UploadResultRunnable(final UploadPhotoActivity activity, final int resultCode, final int count, final boolean finished) {
+    UploadResultRunnable(final UploadPhotoActivity activity, final int resultCode, final int current, final boolean finished) {
         this.activity = activity;
         this.resultCode = resultCode;
-        this.count = count;
+        this.current = current;
         this.finished = finished;
     }
     
     public void run() {
         if (this.resultCode != 2) {
             if (this.resultCode == 3) {
-                final String promptString = this.activity.getStringFormatByLocal(R.string.upload_file_fail_num, this.count);
+                final String promptString = this.activity.getStringFormatByLocal(R.string.upload_file_fail_num, this.current);
                 this.activity.showToast(this.activity, promptString, true);
             }
             else if (this.resultCode == 1) {
-                // The count is stored plus one: a count of 2 stores 3.
-                UploadPhotoActivity.setM_UploadSuccessCount(1 + this.count);
+                // The position is stored plus one: a current of 2 stores 3.
+                UploadPhotoActivity.setM_UploadSuccessCount(1 + this.current);
             }
             else if (this.resultCode != 0 && this.resultCode == -1) {
                 this.activity.showToast(this.activity, R.string.upload_net_error, true);
