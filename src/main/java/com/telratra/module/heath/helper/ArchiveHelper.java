@@ -52,7 +52,7 @@ public class ArchiveHelper {
         mCallbackImpl = callbackImpl;
     }
 
-    public final void getRecordListFromRemote(String url, String UserFlag, String UserPwd, int CurrentPage,
+    public final void getRecordListFromRemote(String code, String UserFlag, String UserPwd, int CurrentPage,
             int NumPerPage, String GetType) {
         try {
             JSONObject obj = new JSONObject();
@@ -68,14 +68,14 @@ public class ArchiveHelper {
             // time. A callback set later does not reach a request already sent.
             RequestManager mRequestManager = new RequestManager(null);
             mRequestManager.setOnHttpResponeCallbackImpl(mCallbackImpl);
-            mRequestManager.Request(url, obj);
+            mRequestManager.Request(code, obj);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void deleteDocument(String url, String UserFlag, String UserPwd, String DocumentID) {
+    public void deleteDocument(String code, String UserFlag, String UserPwd, String DocumentID) {
         try {
             JSONObject obj = new JSONObject();
             obj.put("UserFlag", UserFlag);
@@ -88,7 +88,7 @@ public class ArchiveHelper {
             mRequestManager.setOnHttpResponeCallbackImpl(mCallbackImpl);
             // This only sends the remote request; local rows are removed separately by the
             // deleteBy methods.
-            mRequestManager.Request(url, obj);
+            mRequestManager.Request(code, obj);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class ArchiveHelper {
         try {
 
             SQLiteDatabase db = mDatabaseManager.openDatabase();
-            final String f = "insert into ListDocumentdb(userFlag, documentID, hospitalName,"
+            final String sql = "insert into ListDocumentdb(userFlag, documentID, hospitalName,"
              + "hospitalCode, imageNum, printStatus,name, sex,department,documentDate,"
              + "documentURL,docType,pdfThumbnailURL) " +"values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
@@ -133,7 +133,7 @@ public class ArchiveHelper {
                 documentURL = listDocument.documentURL;
                 pdfThumbnailURL = listDocument.pdfThumbnailURL;
             }
-            db.execSQL(f,
+            db.execSQL(sql,
                     new Object[] { listDocument.userFlag, listDocument.documentID, listDocument.hospitalName, listDocument.hospitalCode,
                             listDocument.imageNum, listDocument.printStatus, listDocument.name,
                             listDocument.sex, listDocument.department, listDocument.documentDate,
@@ -156,7 +156,7 @@ public class ArchiveHelper {
 
             SQLiteDatabase db = mDatabaseManager.openDatabase();
 
-            final String f = "insert into ListDocumentImagedb(userFlag,documentID,documentImageID,imagePrintStatus,"
+            final String sql = "insert into ListDocumentImagedb(userFlag,documentID,documentImageID,imagePrintStatus,"
                     + "documentImageURL,documentImageSize,thumbnailURL,compressionURL,dicomURL,dicomsize) "
                     + "values(?,?,?,?,?,?,?,?,?,?)";
             // All four URLs are encoded without an emptiness check; a null URL stays null through
@@ -166,7 +166,7 @@ public class ArchiveHelper {
             String compressionURL=encode(imagedb.compressionURL);
             String dicomURL=encode(imagedb.dicomURL);
             
-            db.execSQL(f,
+            db.execSQL(sql,
                     new Object[] { imagedb.userFlag, imagedb.documentID, imagedb.documentImageID,
                             imagedb.imagePrintStatus, documentImageURL, imagedb.documentImageSize,
                             thumbnailURL, compressionURL,dicomURL, imagedb.dicomsize });
@@ -246,7 +246,7 @@ public class ArchiveHelper {
      * @param paramsSqlWhere
      */
     public List getAllPdfURL(String sqlWhere, String[] paramsSqlWhere) {
-        List<String> object = new ArrayList<String>();
+        List<String> urls = new ArrayList<String>();
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
@@ -259,7 +259,7 @@ public class ArchiveHelper {
             while (cursor.moveToNext()) {
                 String documentURL=cursor.getString(cursor.getColumnIndex("documentURL"));
                 // Each entry is the decoded documentURL of one matching row, in query order.
-                object.add(decode(documentURL));
+                urls.add(decode(documentURL));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class ArchiveHelper {
             }
             db = null;
         }
-        return object;
+        return urls;
     }
 
     /**
@@ -330,20 +330,19 @@ public class ArchiveHelper {
     /**
      * 从本地得到所有数据
      */
-    public synchronized List getAllDataFromLocal(String currentUserFlag, String documentID, String limit,
+    public synchronized List getAllDataFromLocal(String currentUserFlag, String filterName, String limit,
             boolean readFriends) {
         List items = new ArrayList();
         SQLiteDatabase db = mDatabaseManager.openReadableDatabase();
         String[] args = null;
-        // The documentID argument is matched against the name column, not the documentID column.
         String sqlWhere = "userFlag=? and name=?";
-        args = new String[] { currentUserFlag, documentID };
+        args = new String[] { currentUserFlag, filterName };
 
         if (readFriends) {
             List<String> listFriends = null;
             // getFriends returns every friend name except the one passed here, so in this mode
             // rows for that name itself are not selected.
-            listFriends = getFriends(documentID);
+            listFriends = getFriends(filterName);
 
             StringBuilder builder = new StringBuilder();
             List<String> argList = new ArrayList<String>();
@@ -516,11 +515,10 @@ public class ArchiveHelper {
     /**
      * 根据好友名删除本地数据
      */
-    public synchronized void deleteByFriendNameInLocal(String uuid) {
+    public synchronized void deleteByFriendNameInLocal(String friendName) {
         SQLiteDatabase db = mDatabaseManager.openDatabase();
-        // The uuid argument is compared with the name column.
         final String sql = "delete from ListDocumentdb where name= ?";
-        db.execSQL(sql, new Object[] { uuid });
+        db.execSQL(sql, new Object[] { friendName });
         mDatabaseManager.closeDatabase();
     }
 
@@ -740,13 +738,12 @@ public class ArchiveHelper {
         return cnt;
     }
 
-    public List getFriends(String currentUserFlag) {
+    public List getFriends(String userName) {
         LogManager.d(TAG,"getFriends");
         List<String> friends = new ArrayList<String>();
-        String userFlag = currentUserFlag;
         // Selects every friend whose name differs from the given value, newest id first.
         String selection = "name!=?";
-        String[] selectionArgs = new String[] { userFlag };
+        String[] selectionArgs = new String[] { userName };
         Cursor cursor = DatabaseManager.getInstance().queryDatabase(
                 Friend.class.getSimpleName().toLowerCase(Locale.ENGLISH), null, selection,
                 selectionArgs, null, null, " id DESC", null);
