@@ -270,7 +270,7 @@ public class UploadPhotoActivity extends BaseActivity implements
             edithospital.setOnTouchListener(this);
             editdepartment.setOnTouchListener(this);
 
-            OnItemClickListener l = new HospitalItemClickListener2(this);
+            OnItemClickListener l = new AutoCompleteItemClickListener(this);
             edithospital.setOnItemClickListener(l);
             editdepartment.setOnItemClickListener(l);
         }

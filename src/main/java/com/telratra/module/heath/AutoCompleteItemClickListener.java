@@ -3,9 +3,9 @@ package com.telratra.module.heath;
 import android.view.View;
 import android.widget.AdapterView;
 
-class HospitalItemClickListener2 implements AdapterView.OnItemClickListener{
+class AutoCompleteItemClickListener implements AdapterView.OnItemClickListener{
 	final UploadPhotoActivity activity;
-	HospitalItemClickListener2(UploadPhotoActivity activity){
+	AutoCompleteItemClickListener(UploadPhotoActivity activity){
 		this.activity =activity;
 	}
 	
