@@ -11,9 +11,9 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener
 {
     final ListImageDirPopupWindow window;
 
-    FolderItemClickListener(ListImageDirPopupWindow listimagedirpopupwindow)
+    FolderItemClickListener(ListImageDirPopupWindow window)
     {
-        window = listimagedirpopupwindow;
+        this.window = window;
 
     }
 
@@ -22,20 +22,20 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener
         // Clicks do nothing until a selection callback is set.
         if (window.mImageDirSelected != null)
         {
-            List temp = window.mDatas;
-            ImageFolder selectFolder = (ImageFolder) temp.get(position);
+            List folders = window.mDatas;
+            ImageFolder selectFolder = (ImageFolder) folders.get(position);
 
-            for (ImageFolder temp2 : (List<ImageFolder>) temp)
+            for (ImageFolder folder : (List<ImageFolder>) folders)
             {
                 // Folders are compared by reference, so exactly the clicked entry is marked and
                 // every other one is cleared.
-                if (temp2 == selectFolder)
+                if (folder == selectFolder)
                 {
-                    temp2.setMark(true);
+                    folder.setMark(true);
                 } else
                 {
 
-                    temp2.setMark(false);
+                    folder.setMark(false);
                 }
             }
             // Marks are updated before the callback, so it sees the new state.

@@ -17,10 +17,10 @@ class ImageFolderAdapter extends CommonAdapter
     /**
      * The list must hold only ImageFolder items, because convert casts each one.
      */
-    ImageFolderAdapter(ListImageDirPopupWindow listimagedirpopupwindow, Context context, List list, int i)
+    ImageFolderAdapter(ListImageDirPopupWindow window, Context context, List list, int itemLayoutId)
     {
-        super(context, list, i);
-        window = listimagedirpopupwindow;
+        super(context, list, itemLayoutId);
+        this.window = window;
 
     }
 
@@ -36,8 +36,8 @@ class ImageFolderAdapter extends CommonAdapter
     }
 
     @Override
-    public void convert(ViewHolder viewholder, Object obj)
+    public void convert(ViewHolder holder, Object item)
     {
-        bindFolder(viewholder, (ImageFolder) obj);
+        bindFolder(holder, (ImageFolder) item);
     }
 }

@@ -18,9 +18,9 @@ class ImageSelectClickListener implements View.OnClickListener
     final MyAdapter adapter;
     private final ViewHolder holder;
 
-    ImageSelectClickListener(MyAdapter myadapter, String imagePath, ImageView imageView, ViewHolder holder, String itemName)
+    ImageSelectClickListener(MyAdapter adapter, String imagePath, ImageView imageView, ViewHolder holder, String itemName)
     {
-        this.adapter = myadapter;
+        this.adapter = adapter;
         this.imagePath = imagePath;
         this.imageView = imageView;
         this.holder = holder;

@@ -7,9 +7,9 @@ class StartActivityClickListener implements View.OnClickListener
     final MyAdapter adapter;
     private final String imagePath;
 
-    StartActivityClickListener(MyAdapter myadapter, String imagePath)
+    StartActivityClickListener(MyAdapter adapter, String imagePath)
     {
-        this.adapter = myadapter;
+        this.adapter = adapter;
         this.imagePath = imagePath;
 
     }

@@ -10,13 +10,13 @@ class ToggleCheckedListener
     final ImagePagerAdapter adapter;
     private final int position;
 
-    ToggleCheckedListener(ImagePagerAdapter imagepageradapter, int position)
+    ToggleCheckedListener(ImagePagerAdapter adapter, int position)
     {
-        this.adapter = imagepageradapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         Log.d("ViewPagerActivity", "  onCheckedChanged -- position : " + position);
         String path = (String) adapter.datas.get(position);
@@ -27,7 +27,7 @@ class ToggleCheckedListener
             path = adapter.dirPath + "/" + adapter.datas.get(position);
         }
 
-        if (flag)
+        if (isChecked)
         {
             // The limit is checked again here because setChecked from code skips the touch check;
             // unchecking always removes.

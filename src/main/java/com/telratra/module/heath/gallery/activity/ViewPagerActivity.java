@@ -84,10 +84,10 @@ public class ViewPagerActivity extends BaseActivity {
 		String dirPath = getIntent().getStringExtra("dirPath");
 		String fileName = getIntent().getStringExtra("fileName");
 		
-		int i = getIntent().getIntExtra("index", -1);
+		int index = getIntent().getIntExtra("index", -1);
 
 		// An index of -1 means none was passed, so the file name decides the start page.
-		int position = (i == -1) ? getPositionByFileName(fileName) : i;
+		int position = (index == -1) ? getPositionByFileName(fileName) : index;
 
 		Log.d(TAG, " oncreate -- datas size : " + mDatas.size() + " mselected datas :"+mSelectedDatas.size()+" fileName : " + fileName);
 

@@ -14,10 +14,10 @@ class AsyncDrawable
    */
   private final WeakReference bitmapWorkerTaskRef;
 
-  public AsyncDrawable(Resources resources, Bitmap bitmap, BitmapWorkerTask bitmapworkertask)
+  public AsyncDrawable(Resources resources, Bitmap bitmap, BitmapWorkerTask bitmapWorkerTask)
   {
     super(resources, bitmap);
-    bitmapWorkerTaskRef = new WeakReference(bitmapworkertask);
+    bitmapWorkerTaskRef = new WeakReference(bitmapWorkerTask);
   }
 
   public BitmapWorkerTask getWorkerTask()

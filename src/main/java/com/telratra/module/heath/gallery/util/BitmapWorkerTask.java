@@ -18,40 +18,40 @@ class BitmapWorkerTask
   private boolean animateFade;
   
   
-  public BitmapWorkerTask(ImageView imageview, LruCache lrucache, List list)
+  public BitmapWorkerTask(ImageView imageView, LruCache lruCache, List tasks)
   {
     
     // Starts as an empty string so cancelPotentialWork can compare urls before the background step
     // sets it.
     url = "";
-    imageViewRef = new WeakReference(imageview);
-    cache = lrucache;
-    tasks = list;
+    imageViewRef = new WeakReference(imageView);
+    cache = lruCache;
+    this.tasks = tasks;
   }
 
 
   protected Bitmap decodeInBackground(String[] args)
   {
     url = args[0];
-    boolean flag = args[1].equals("true");
+    boolean useThumbnail = args[1].equals("true");
     boolean animFlag = args[2].equals("true");
     animateFade=animFlag;
-    ImageView imageview = (ImageView)imageViewRef.get();
-    return ImageLoader.decodeBitmap(url,imageview, flag);
+    ImageView imageView = (ImageView)imageViewRef.get();
+    return ImageLoader.decodeBitmap(url,imageView, useThumbnail);
   }
 
   protected void showBitmap(Bitmap bitmap)
   {
-    ImageView imageview = (ImageView)imageViewRef.get();
+    ImageView imageView = (ImageView)imageViewRef.get();
     // The result is applied only if the view still holds this task's placeholder; otherwise a
     // reused view would show another item's image.
-    if(imageview != null && this == ImageLoader.getBitmapWorkerTask(imageview))
+    if(imageView != null && this == ImageLoader.getBitmapWorkerTask(imageView))
     {   
-        if (imageview != null)
+        if (imageView != null)
       {
-        imageview.setImageBitmap(bitmap);
+        imageView.setImageBitmap(bitmap);
         if(animateFade)
-        	ImageLoader.animate(imageview, 500);
+        	ImageLoader.animate(imageView, 500);
         tasks.remove(this);
         // Only successful decodes are cached, even when no view is left to show them.
         if(url != null && bitmap != null)

@@ -55,14 +55,14 @@ public class ImageLoader {
 	 * Returns false when this view is already loading the same url, so no second task starts. A
 	 * task for a different url is cancelled because the view now shows another item.
 	 */
-	public static boolean cancelPotentialWork(String s, ImageView imageview) {
-		BitmapWorkerTask bitmapworkertask = getBitmapWorkerTask(imageview);
+	public static boolean cancelPotentialWork(String url, ImageView imageView) {
+		BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 		boolean flag = true;
-		if (bitmapworkertask != null) {
-			if (bitmapworkertask.url.equals(s)) {
+		if (bitmapWorkerTask != null) {
+			if (bitmapWorkerTask.url.equals(url)) {
 				flag = false;
 			} else {
-				bitmapworkertask.cancel(true);
+				bitmapWorkerTask.cancel(true);
 			}
 		}
 		return flag;
@@ -119,9 +119,9 @@ public class ImageLoader {
 		// A null view returns null. The thumbnail is tried first and the full file is decoded only
 		// if there is none.
 		if (null != imgView) {
-			ImageSize imageOptions = getImageViewWidth(imgView);
-			int width = imageOptions.width;
-			int height = imageOptions.height;
+			ImageSize imageSize = getImageViewSize(imgView);
+			int width = imageSize.width;
+			int height = imageSize.height;
 			if (useThumbnail) {
 				Context context = imgView.getContext();
 				bitmap = getImageThumbnail(context, context.getContentResolver(), url);
@@ -160,20 +160,20 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	private Bitmap getBitmapFromLruCache(String s) {
-		return (Bitmap) mLruCache.get(s);
+	private Bitmap getBitmapFromLruCache(String url) {
+		return (Bitmap) mLruCache.get(url);
 	}
 
-	static BitmapWorkerTask getBitmapWorkerTask(ImageView imageview) {
-		BitmapWorkerTask bitmapworkertask = null;
-		if (null != imageview) {
-			Drawable drawable = imageview.getDrawable();
+	static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
+		BitmapWorkerTask bitmapWorkerTask = null;
+		if (null != imageView) {
+			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
-				AsyncDrawable asyncdrawable = (AsyncDrawable) drawable;
-				bitmapworkertask = asyncdrawable.getWorkerTask();
+				AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
+				bitmapWorkerTask = asyncDrawable.getWorkerTask();
 			}
 		}
-		return bitmapworkertask;
+		return bitmapWorkerTask;
 	}
 
 	// 获取图片缩略图的方法
@@ -182,10 +182,10 @@ public class ImageLoader {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		try {
-			ContentResolver testcr = context.getContentResolver();
+			ContentResolver resolver = context.getContentResolver();
 			String[] projection = { MediaStore.Images.Media._ID };
 			String whereClause = MediaStore.Images.Media.DATA + " = ?";
-			Cursor cursor = testcr.query(
+			Cursor cursor = resolver.query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					whereClause, new String[] { imagePath }, null);
 			int _id = 0;
@@ -223,16 +223,16 @@ public class ImageLoader {
 	 * Reads a private ImageView field by reflection. Any failure, or a value not between 1 and
 	 * Integer.MAX_VALUE - 1, gives 0 so the caller moves on to its next fallback.
 	 */
-	private static int getImageViewFieldValue(Object obj, String s) {
+	private static int getImageViewFieldValue(Object obj, String fieldName) {
 		int i = 0;
 		try {
 			Object value;
-			Field field = ImageView.class.getDeclaredField(s);
+			Field field = ImageView.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			value = field.get(obj);
 			i = ((Integer) value).intValue();
 			if (i > 0 && i < Integer.MAX_VALUE) {
-				Log.e("TAG", (new StringBuilder()).append(i).toString());
+				Log.e("TAG", "" + i);
 			} else {
 				i = 0;
 				return i;
@@ -247,28 +247,28 @@ public class ImageLoader {
 	 * Needs layout params to be set. Each side tries the measured size (skipped for WRAP_CONTENT),
 	 * then the layout value, then the max size, then the screen size.
 	 */
-	private static ImageSize getImageViewWidth(ImageView imageview) {
-		ImageSize imageOptions = new ImageSize();
-		DisplayMetrics displayMetrics = imageview.getContext().getResources()
+	private static ImageSize getImageViewSize(ImageView imageView) {
+		ImageSize imageSize = new ImageSize();
+		DisplayMetrics displayMetrics = imageView.getContext().getResources()
 				.getDisplayMetrics();
-		ViewGroup.LayoutParams layoutParams = imageview.getLayoutParams();
-		int width = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.width ? 0 : imageview.getWidth();
+		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+		int width = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.width ? 0 : imageView.getWidth();
 		if (width <= 0)
 			width = layoutParams.width;
 		if (width <= 0)
-			width = getImageViewFieldValue(imageview, "mMaxWidth");
+			width = getImageViewFieldValue(imageView, "mMaxWidth");
 		if (width <= 0)
 			width = displayMetrics.widthPixels;
-		int height = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.height ? 0 : imageview.getHeight();
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.height ? 0 : imageView.getHeight();
 		if (height <= 0)
 			height = layoutParams.height;
 		if (height <= 0)
-			height = getImageViewFieldValue(imageview, "mMaxHeight");
+			height = getImageViewFieldValue(imageView, "mMaxHeight");
 		if (height <= 0)
 			height = displayMetrics.heightPixels;
-		imageOptions.width = width;
-		imageOptions.height = height;
-		return imageOptions;
+		imageSize.width = width;
+		imageSize.height = height;
+		return imageSize;
 	}
 
 	public static ImageLoader getInstance() {

@@ -1,7 +1,7 @@
 package com.telratra.module.heath.gallery.util;
 
 /**
- * Pixel size used for decoding; getImageViewWidth fills both fields.
+ * Pixel size used for decoding; getImageViewSize fills both fields.
  */
 class ImageSize {
 
