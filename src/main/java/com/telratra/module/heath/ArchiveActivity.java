@@ -480,12 +480,12 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int start, int arg2, int arg3) {
-		mPullToRefreshListView.setFirstItemIndex(start);
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		mPullToRefreshListView.setFirstItemIndex(firstVisibleItem);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

@@ -69,17 +69,17 @@ public class FriendArchiveActivity extends ArchiveActivity implements AdapterVie
 		ArrayList list = new ArrayList();
 		String whereClause = "name!=?";
 		String[] whereArgs = new String[] { mUser.getName() };
-		String mTable = Friend.class.getSimpleName().toLowerCase(Locale.ENGLISH);
-		Cursor localCursor = DatabaseManager.getInstance().queryDatabase(mTable, null, whereClause, whereArgs, null,
+		String table = Friend.class.getSimpleName().toLowerCase(Locale.ENGLISH);
+		Cursor cursor = DatabaseManager.getInstance().queryDatabase(table, null, whereClause, whereArgs, null,
 				null, " id DESC", null);
-		while ((localCursor != null) && (localCursor.moveToNext())) {
-			String id = localCursor.getString(localCursor.getColumnIndex("id"));
-			String name = localCursor.getString(localCursor.getColumnIndex("name"));
+		while ((cursor != null) && (cursor.moveToNext())) {
+			String id = cursor.getString(cursor.getColumnIndex("id"));
+			String name = cursor.getString(cursor.getColumnIndex("name"));
 			Friend friend = new Friend(id, name);
 			list.add(friend);
 		}
-		if (localCursor != null) {
-			localCursor.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return list;

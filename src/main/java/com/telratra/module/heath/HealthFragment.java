@@ -214,10 +214,10 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
 
 		if (mUser != null) {
 
-			String pwdAndFlag = mUser.getFlag();
+			String flag = mUser.getFlag();
 
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			isCheckFinished = preferences.getBoolean("gesture_lock_FLAG" + pwdAndFlag, false);
+			isCheckFinished = preferences.getBoolean("gesture_lock_FLAG" + flag, false);
 
 		}
 

@@ -50,8 +50,8 @@ class ImageDetailLoadingListener extends SimpleImageLoadingListener {
 			// 内存不足时换下一种缩放方式重新加载
 			if(fragment.count< fragment.scaleType.length) {
 			fragment.imageScaleType =fragment.scaleType[fragment.count];
-			DisplayImageOptions options1 = fragment.initOptions(false,fragment.imageScaleType);
-			ImageLoader.getInstance().displayImage(fragment.mImageUrl, fragment.mImageView, options1,this);
+			DisplayImageOptions options = fragment.initOptions(false,fragment.imageScaleType);
+			ImageLoader.getInstance().displayImage(fragment.mImageUrl, fragment.mImageView, options,this);
 			fragment.count++;
 			// No toast, and the progress bar stays up, because a retry is already loading.
 			showToast =false;
