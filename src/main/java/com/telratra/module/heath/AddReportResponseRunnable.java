@@ -6,7 +6,6 @@ import com.telratra.R;
 import com.telratra.common.net.AppHttpResponse;
 import com.telratra.common.tools.ErrorCodeManager;
 import com.telratra.common.view.HeadToast;
-import com.telratra.entity.User;
 
 class AddReportResponseRunnable implements Runnable {
     final BookRecordActivity activity;
@@ -34,8 +33,7 @@ class AddReportResponseRunnable implements Runnable {
         }
         else if (this.code.equals("12002")) {
             this.activity.showToast(this.activity, R.string.book_success, true);
-            final User user = this.activity.mUser;
-            this.activity.handlerAddReportSuccess(user, this.activity.text.getText().toString());
+            this.activity.handlerAddReportSuccess(this.activity.mUser, this.activity.text.getText().toString());
             this.activity.finish();
         }
     }

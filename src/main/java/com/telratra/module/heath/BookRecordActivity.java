@@ -108,8 +108,7 @@ public class BookRecordActivity extends BaseActivity implements
 		findViewById(R.id.heath_record_rl_scan).setOnClickListener(this);
 		locatedBtn = (Button) findViewById(R.id.heath_record_located_btn);
 		locatedBtn.setOnClickListener(this);
-		TextView textView = (TextView) findViewById(R.id.heath_record_commit_btn);
-		textView.setOnClickListener(this);
+		findViewById(R.id.heath_record_commit_btn).setOnClickListener(this);
 		mPatientTv = (CustomTextView) findViewById(R.id.heath_record_patient);
 		mPatientTv.setText(getFriendFromIntent());
 		mPatientTv.setOnClickListener(this);
@@ -132,8 +131,7 @@ public class BookRecordActivity extends BaseActivity implements
             return "";
         }
 
-        String friend = intent.getStringExtra("friend");
-        return friend;
+        return intent.getStringExtra("friend");
     }
 
     /**
@@ -450,8 +448,7 @@ public class BookRecordActivity extends BaseActivity implements
     }
 
 	private BookRequestHelper buildBookRequestHelper() {
-		BookRequestHelper bookHelper = new BookRequestHelper();
-		return bookHelper;
+		return new BookRequestHelper();
 	}
 
 	/**

@@ -33,8 +33,5 @@ class FilmDisplayClickListener implements View.OnClickListener {
             }
             this.activity.start2Display(this.position, this.nameArray, this.valueArray);
         }
-        else {
-            v.getId();
-        }
     }
 }

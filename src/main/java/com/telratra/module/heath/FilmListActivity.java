@@ -197,9 +197,9 @@ public class FilmListActivity extends BaseActivity implements
 			String[] array = size.split("M");
 			size = array[0];
 			LogManager.d(TAG, " image size : " + size);
-			Float fsize = Float.valueOf(Float.parseFloat(size));
+			float fsize = Float.parseFloat(size);
 			// Images under 1 MB, such as "0.8M", open without any prompt or network check.
-			if (fsize.floatValue() >= 1) {
+			if (fsize >= 1) {
 				if (NetworkManager.isConnnected(this)) {
 					if (!isWifiSwitchEnalble()) {
 						showAlertDialog(index, thubnails, hdData);

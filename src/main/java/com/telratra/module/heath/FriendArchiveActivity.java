@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -39,9 +38,8 @@ public class FriendArchiveActivity extends ArchiveActivity implements AdapterVie
 	 * refreshed in place.
 	 */
 	private BaseAdapter createFriendAdapter(List list) {
-		BaseAdapter adapter = new ListviewAdapterToUploadDocument(FriendArchiveActivity.this, R.layout.report_pop_list_cell,
+		return new ListviewAdapterToUploadDocument(FriendArchiveActivity.this, R.layout.report_pop_list_cell,
 				list);
-		return adapter;
 	}
 
 	private void dimissPop() {
@@ -195,7 +193,7 @@ public class FriendArchiveActivity extends ArchiveActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dimissPop();
-		Friend friend = (Friend) ((Adapter) parent.getAdapter()).getItem(position);
+		Friend friend = (Friend) parent.getAdapter().getItem(position);
 		String name = friend.getName();
 		LogManager.d(TAG, "onItemClick" + position + " name : " + name);
 		getFriendData(false, name, false);

@@ -19,8 +19,7 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
      * The chosen hospital's title and code are returned with RESULT_OK.
      */
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map = (HashMap<String, String>) this.activity.mDefaultData.get(position - 1);
+        HashMap<String, String> map = (HashMap<String, String>) this.activity.mDefaultData.get(position - 1);
         final String hospitalName = map.get("title");
         final String hospitalCode = map.get("code");
         final Intent intent = new Intent();

@@ -18,10 +18,10 @@ class LocationUpdateRunnable implements Runnable {
         this.activity.mRelocated_btn.setEnabled(true);
         final String hospitalName = Location.getInstance().hospitalName;
         if (hospitalName == null || hospitalName.equals("")) {
-            this.activity.mLocatedHospital_tv.setText((CharSequence)"\u5b9a\u4f4d\u5931\u8d25");
+            this.activity.mLocatedHospital_tv.setText("\u5b9a\u4f4d\u5931\u8d25");
         }
         else {
-            this.activity.mLocatedHospital_tv.setText((CharSequence)hospitalName);
+            this.activity.mLocatedHospital_tv.setText(hospitalName);
         }
     }
 }

@@ -46,9 +46,9 @@ class UploadResultRunnable implements Runnable {
                 UploadPhotoActivity.m_Hospital = "";
                 UploadPhotoActivity.m_Date = "";
                 UploadPhotoActivity.m_Patient = "";
-                this.activity.editdepartment.setText((CharSequence)UploadPhotoActivity.m_Department);
-                this.activity.edithospital.setText((CharSequence)UploadPhotoActivity.m_Hospital);
-                this.activity.mPatientTv.setText((CharSequence)UploadPhotoActivity.m_Patient);
+                this.activity.editdepartment.setText(UploadPhotoActivity.m_Department);
+                this.activity.edithospital.setText(UploadPhotoActivity.m_Hospital);
+                this.activity.mPatientTv.setText(UploadPhotoActivity.m_Patient);
                 UploadPhotoActivity.m_UploadPathList.clear();
                 UploadPhotoActivity.setM_UploadSuccessCount(0);
                 this.activity.addDataToAdapter(new ArrayList<>());

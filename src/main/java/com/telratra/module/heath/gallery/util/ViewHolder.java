@@ -90,7 +90,7 @@ public class ViewHolder {
         return this;
     }
     public ViewHolder setViewVisible(int viewId, boolean show){
-        View view = (View) getView(viewId);
+        View view = getView(viewId);
         // INVISIBLE keeps the view's space in the layout.
         view.setVisibility(show?View.VISIBLE:View.INVISIBLE);
         return this;
