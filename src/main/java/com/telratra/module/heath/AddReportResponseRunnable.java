@@ -21,7 +21,7 @@ class AddReportResponseRunnable implements Runnable {
     /**
      * The view is re-enabled on every outcome. A response code other than "0" goes to
      * ErrorCodeManager, and the generic toast shows only if it declines. A "0" response acts only
-     * for code "12002".
+     * for CODE_BOOK_REPORT.
      */
     public void run() {
         this.activity.dismissLoadingDialog();
@@ -31,7 +31,7 @@ class AddReportResponseRunnable implements Runnable {
                 HeadToast.showMsg(this.activity, this.activity.getString(R.string.unuse_netword), Toast.LENGTH_SHORT);
             }
         }
-        else if (this.code.equals("12002")) {
+        else if (this.code.equals(BookRecordActivity.CODE_BOOK_REPORT)) {
             this.activity.showToast(this.activity, R.string.book_success, true);
             this.activity.handlerAddReportSuccess(this.activity.mUser, this.activity.text.getText().toString());
             this.activity.finish();

@@ -56,7 +56,7 @@ public class BookRecordActivity extends BaseActivity implements
 		OnClickListener, OnChronometerTickListener,
 		OnHttpResponeCallbackImpl, OnTextChanged, OnAddFriendListener{
 	private static final String TAG = "BookRecordActivity";
-	private static final String CODE_BOOK_REPORT = "12002";
+	static final String CODE_BOOK_REPORT = "12002";
 
 	private static final int CODE_REQUEST_SCAN = 100;
 	/**
