@@ -1,10 +1,11 @@
 package com.telratra.module.heath;
 
+import android.widget.Toast;
+
 import com.telratra.R;
 import com.telratra.common.net.AppHttpResponse;
 import com.telratra.common.tools.ErrorCodeManager;
 import com.telratra.common.view.HeadToast;
-import com.telratra.entity.User;
 
 class AddReportResponseRunnable implements Runnable {
     final BookRecordActivity activity;
@@ -20,20 +21,19 @@ class AddReportResponseRunnable implements Runnable {
     /**
      * The view is re-enabled on every outcome. A response code other than "0" goes to
      * ErrorCodeManager, and the generic toast shows only if it declines. A "0" response acts only
-     * for code "12002".
+     * for CODE_BOOK_REPORT.
      */
     public void run() {
         this.activity.dismissLoadingDialog();
         this.activity.findViewById(R.id.heath_record_commit_btn).setEnabled(true);
         if (!this.response.getResponeCode().equals("0")) {
             if (!ErrorCodeManager.getInstance().handlError(this.activity, this.response.getJsonObject())) {
-                HeadToast.showMsg(this.activity, this.activity.getString(2131492892), 0);
+                HeadToast.showMsg(this.activity, this.activity.getString(R.string.unuse_netword), Toast.LENGTH_SHORT);
             }
         }
-        else if (this.code.equals("12002")) {
-            this.activity.showToast(this.activity, 2131492893, true);
-            final User user = this.activity.mUser;
-            this.activity.handlerAddReportSuccess(user, this.activity.text.getText().toString());
+        else if (this.code.equals(BookRecordActivity.CODE_BOOK_REPORT)) {
+            this.activity.showToast(this.activity, R.string.book_success, true);
+            this.activity.handlerAddReportSuccess(this.activity.mUser, this.activity.text.getText().toString());
             this.activity.finish();
         }
     }

@@ -69,7 +69,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	private static final String REQUEST_CODE_DELETE_ITEM = "12009";
 	private static final String REQUEST_CODE_PDF_URL_ERROR = "12007";
 
-	private static final int UPDATE_UI_FROM_GET_DATA = 0x3;
+	static final int UPDATE_UI_FROM_GET_DATA = 0x3;
 	private static final int UPDATE_UI_FROM_REFRESH_DATA_BY_PAGE = 0x4;
 
 	protected ArchiveHelper mHelper;
@@ -263,7 +263,7 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 		case UPDATE_UI_FROM_REFRESH_DATA_BY_PAGE:
 			updateUIafterScrollRefresh();
 			break;
-		case 1002:
+		case WHAT_SHOW_TIP_DIALOG:
 			showTipDialog();
 			break;
 		}
@@ -480,12 +480,12 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int start, int arg2, int arg3) {
-		mPullToRefreshListView.setFirstItemIndex(start);
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		mPullToRefreshListView.setFirstItemIndex(firstVisibleItem);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override
@@ -500,22 +500,22 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 	
 
 	@Override
-	public void onUploadBegin(int uuid, int aChannel, boolean autoUploadAfterUnpause) {
+	public void onUploadBegin(int current, int allCount, boolean first) {
 
 	}
 
 	@Override
-	public void onUploadEnd(int uid, String localDirOrPath, String fn, String remoteurl, int aChannel, int aWorkSt,
-			boolean aResult) {
-		LogManager.i(TAG, " onUploadDone " + aResult);
-		// Only a successful upload triggers a remote sync.
-		if (aResult) {
+	public void onUploadEnd(int responseCode, String documentId, String userId, String absolutePath, int current, int count,
+			boolean last) {
+		LogManager.i(TAG, " onUploadDone " + last);
+		// Only the end of the last upload of a batch triggers a remote sync.
+		if (last) {
 			syncData(true);
 		}
 	}
 
 	@Override
-	public void onUploading(int progress) {
+	public void onUploading(int percent) {
 
 	}
 
@@ -626,10 +626,9 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 		if (mDialog == null) {
 			View layout = getLayoutInflater().inflate(R.layout.dialog_record, null);
 
-			Dialog d = new Dialog(this, 2131558433);
+			Dialog d = new Dialog(this, R.style.transparentFrameWindowStyle);
 
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			d.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));// 填充整个
+			d.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));// 填充整个
 			Window window = d.getWindow();
 			window.setWindowAnimations(R.style.dialog_animation);
 			WindowManager.LayoutParams wl = window.getAttributes();
@@ -638,8 +637,8 @@ public class ArchiveActivity extends BaseActivity implements View.OnClickListene
 			// Setting y to the display height places the dialog at the bottom of the screen.
 			wl.y = getWindowManager().getDefaultDisplay().getHeight();
 
-			wl.width = -1;
-			wl.height = -2;
+			wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 			Button button = (Button) layout.findViewById(R.id.id_record_dialog_book_record);
 			// The dialog is built only once, so the first isHealth value fixes whether the booking

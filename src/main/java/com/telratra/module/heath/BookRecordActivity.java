@@ -56,7 +56,7 @@ public class BookRecordActivity extends BaseActivity implements
 		OnClickListener, OnChronometerTickListener,
 		OnHttpResponeCallbackImpl, OnTextChanged, OnAddFriendListener{
 	private static final String TAG = "BookRecordActivity";
-	private static final String CODE_BOOK_REPORT = "12002";
+	static final String CODE_BOOK_REPORT = "12002";
 
 	private static final int CODE_REQUEST_SCAN = 100;
 	/**
@@ -108,8 +108,7 @@ public class BookRecordActivity extends BaseActivity implements
 		findViewById(R.id.heath_record_rl_scan).setOnClickListener(this);
 		locatedBtn = (Button) findViewById(R.id.heath_record_located_btn);
 		locatedBtn.setOnClickListener(this);
-		TextView textView = (TextView) findViewById(R.id.heath_record_commit_btn);
-		textView.setOnClickListener(this);
+		findViewById(R.id.heath_record_commit_btn).setOnClickListener(this);
 		mPatientTv = (CustomTextView) findViewById(R.id.heath_record_patient);
 		mPatientTv.setText(getFriendFromIntent());
 		mPatientTv.setOnClickListener(this);
@@ -132,8 +131,7 @@ public class BookRecordActivity extends BaseActivity implements
             return "";
         }
 
-        String friend = intent.getStringExtra("friend");
-        return friend;
+        return intent.getStringExtra("friend");
     }
 
     /**
@@ -366,7 +364,7 @@ public class BookRecordActivity extends BaseActivity implements
     private void start2PerfectInfo(boolean isFriend, Friend friend){
         if(isFriend){
             Intent intent = new Intent(this, FriendInfoActivity.class);
-            intent.putExtra("tag", 2131492872);
+            intent.putExtra("tag", R.string.book_record);
             intent.putExtra("id", friend.getId());
             intent.putExtra("name", friend.getName());
             intent.putExtra("nickName", friend.getNickName());
@@ -375,7 +373,7 @@ public class BookRecordActivity extends BaseActivity implements
             this.startActivityForResult(intent,CODE_REQUEST_INFO);
         }else{
             Intent activityIntent = new Intent(this, UserEditCidActivity.class);
-            activityIntent.putExtra("tag", 2131492872);
+            activityIntent.putExtra("tag", R.string.book_record);
             this.startActivityForResult(activityIntent,CODE_REQUEST_CID);
         }
     }
@@ -450,8 +448,7 @@ public class BookRecordActivity extends BaseActivity implements
     }
 
 	private BookRequestHelper buildBookRequestHelper() {
-		BookRequestHelper bookHelper = new BookRequestHelper();
-		return bookHelper;
+		return new BookRequestHelper();
 	}
 
 	/**
@@ -470,7 +467,7 @@ public class BookRecordActivity extends BaseActivity implements
 			String optRecordStr=sb.toString();
 			LogManager.i(optRecordStr);
 			SharedPreferences reportOptRecordSp = getSharedPreferences(
-					"yiban_addReport_opt_records" + user.getFlag(), 0);
+					"yiban_addReport_opt_records" + user.getFlag(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = reportOptRecordSp.edit();
 			String reportOptRecord0 = reportOptRecordSp.getString(
 					"report_opt_record_0", "");

@@ -121,7 +121,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 	private String date;
 
 	private static final int MSG_SHOW_CAMERA_ERROR_TOAST = 2;
-        private static final int MSG_INIT_AUTO_ADAPTER = 3;
+        static final int MSG_INIT_AUTO_ADAPTER = 3;
 
 	/** 保存拍照数据 **/
 	private SharedPreferences sharePre;
@@ -251,8 +251,8 @@ public class UploadPhotoActivity extends BaseActivity implements
         private void initAutoEditext() {
             edithospital = (AutoCompleteTextView) findViewById(R.id.item_choosedate_et_hospital);
             editdepartment = (AutoCompleteTextView) findViewById(R.id.item_choosedate_et_department);
-            edithospital.setDropDownBackgroundResource(2130837658);
-            editdepartment.setDropDownBackgroundResource(2130837658);
+            edithospital.setDropDownBackgroundResource(R.drawable.ic_home_item_bg_h);
+            editdepartment.setDropDownBackgroundResource(R.drawable.ic_home_item_bg_h);
             // Suggestions appear after the first typed character.
             edithospital.setThreshold(1);
             editdepartment.setThreshold(1);
@@ -270,7 +270,7 @@ public class UploadPhotoActivity extends BaseActivity implements
             edithospital.setOnTouchListener(this);
             editdepartment.setOnTouchListener(this);
 
-            OnItemClickListener l = new HospitalItemClickListener2(this);
+            OnItemClickListener l = new AutoCompleteItemClickListener(this);
             edithospital.setOnItemClickListener(l);
             editdepartment.setOnItemClickListener(l);
         }
@@ -507,7 +507,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 
     /** 显示上传进度动画，隐藏上传按钮 **/
     final void visibleUploadProgress() {
-        ImageView progress = (ImageView) findViewById(2131427713);
+        ImageView progress = (ImageView) findViewById(R.id.img_title_upload);
         progress.setVisibility(View.VISIBLE);
         ((AnimationDrawable) progress.getDrawable()).start();
         findViewById(R.id.activity_upload_btn_confirm).setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class UploadPhotoActivity extends BaseActivity implements
 
     /** 隐藏上传进度动画，显示上传按钮 **/
     final void invisibleUploadProgress() {
-        ImageView progress = (ImageView) findViewById(2131427713);
+        ImageView progress = (ImageView) findViewById(R.id.img_title_upload);
         progress.setVisibility(View.GONE);
         ((AnimationDrawable) progress.getDrawable()).stop();
         findViewById(R.id.activity_upload_btn_confirm).setVisibility(View.VISIBLE);
@@ -606,23 +606,23 @@ public class UploadPhotoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUploadBegin(int position, int progress, boolean fail) {
+	public void onUploadBegin(int current, int allCount, boolean first) {
 
 		// Upload callbacks are posted to mHandler so the view changes run on the main thread.
 		mHandler.post(new ShowUploadProgressRunnable(this));
 	}
 
 	@Override
-	public void onUploading(int postion) {
+	public void onUploading(int percent) {
 		// 不是用该接口
 
 	}
 
 	@Override
-	public void onUploadEnd(int position, String localPath, String remotedPath,
-			String eventid, int shareID, int count, boolean flag) {
+	public void onUploadEnd(int responseCode, String documentId, String userId,
+			String absolutePath, int current, int count, boolean last) {
 		
-		mHandler.post(new UploadResultRunnable(this, position, shareID, flag));
+		mHandler.post(new UploadResultRunnable(this, responseCode, current, last));
 	}
 
 	/** 恢复界面被回收前保存的填写信息和图片列表 **/

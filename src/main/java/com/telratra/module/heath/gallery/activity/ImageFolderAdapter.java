@@ -17,10 +17,10 @@ class ImageFolderAdapter extends CommonAdapter
     /**
      * The list must hold only ImageFolder items, because convert casts each one.
      */
-    ImageFolderAdapter(ListImageDirPopupWindow listimagedirpopupwindow, Context context, List list, int i)
+    ImageFolderAdapter(ListImageDirPopupWindow window, Context context, List list, int itemLayoutId)
     {
-        super(context, list, i);
-        window = listimagedirpopupwindow;
+        super(context, list, itemLayoutId);
+        this.window = window;
 
     }
 
@@ -32,12 +32,12 @@ class ImageFolderAdapter extends CommonAdapter
         holder.setText(R.id.id_dir_item_count, imageFolder.getCount() + window.context.getString(R.string.gallery_image_unit));
         // This view is visible only for a folder whose mark is set; a folder click leaves exactly
         // one marked.
-        holder.setViewVisible(2131427602, imageFolder.isMark());
+        holder.setViewVisible(R.id.imge_selected, imageFolder.isMark());
     }
 
     @Override
-    public void convert(ViewHolder viewholder, Object obj)
+    public void convert(ViewHolder holder, Object item)
     {
-        bindFolder(viewholder, (ImageFolder) obj);
+        bindFolder(holder, (ImageFolder) item);
     }
 }
