@@ -43,7 +43,6 @@ import com.telratra.common.view.HeadToast;
 import com.telratra.common.view.LoadingDialog;
 import com.telratra.entity.Hospital;
 import com.telratra.entity.Location;
-import com.telratra.entity.Partner;
 import com.telratra.entity.User;
 import com.telratra.module.discover.DiscoverFragment;
 import com.telratra.module.heath.HealthFragment;
@@ -234,13 +233,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		mViewPager.setOffscreenPageLimit(3);
 
 		mViewPager.setOnPageChangeListener(new PageChangeListener(this));
-		// The treatment fragment is cast to VisibilitySwitch below, so it must implement it or the
-		// cast throws.
 		mMenu = (TreatmentSlidingMenuFragment) findViewById(R.id.hospital_information_layout);
 		/**
 		 * 绑定接口
 		 */
-		mMenu.visibilitySwitch = (TreatmentSlidingMenuFragment.VisibilitySwitch) mTreatmentFragment;
+		mMenu.visibilitySwitch = mTreatmentFragment;
 	}
 
 	/**
@@ -500,7 +497,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onGetSearchResult(List list, int word) {
+	public void onGetSearchResult(List list, int type) {
 		// The dialog is closed even for an empty result. An empty list returns before
 		// destroyCloudSearchManager, so that manager is reused for the next search.
 		if (mLoadingDialog.isShowing()) {
@@ -512,7 +509,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		// Type 1 sets the current hospital from the first hit. Type 2 replaces the sliding menu's
 		// list.
-		switch (word) {
+		switch (type) {
 		case 1:
 			LogManager.d(TAG, "onGetSearchResult : " + list.isEmpty());
 			Hospital hospital = (list.isEmpty()) ? null
@@ -528,8 +525,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			mHospitalData.clear();
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				// Every item must be a Hospital, or the cast throws.
-				Partner p = (Partner) iterator.next();
-				Hospital mHospital = (Hospital) p;
+				Hospital mHospital = (Hospital) iterator.next();
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("hospitalName", mHospital.TITLE);
 				map.put("hospitalIcon", R.drawable.img_hospital);
@@ -628,9 +624,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void reLocated(boolean origin) {
+	public void reLocated(boolean isChange) {
 		// false stops location and drops any pending search manager.
-		if (origin) {
+		if (isChange) {
 			requestLocation();
 		} else {
 			stopLocationSDK();
