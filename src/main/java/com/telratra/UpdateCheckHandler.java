@@ -65,11 +65,11 @@ class UpdateCheckHandler extends Handler {
 					}
 					break;
 				case 11008:
-					JSONArray obj = (JSONArray) jsonObject.optJSONArray("ListMessageCount");
+					JSONArray obj = jsonObject.optJSONArray("ListMessageCount");
 					JSONObject object;
 					int objLength = obj == null ? 0 : obj.length();
 					for (int i = 0; i < objLength; i++) {
-						object = (JSONObject) obj.getJSONObject(i);
+						object = obj.getJSONObject(i);
 						String msgType = object.optString("MsgType");
 						String msgCount = object.optString("MsgCount");
 
