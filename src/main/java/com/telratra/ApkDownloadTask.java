@@ -30,8 +30,7 @@ class ApkDownloadTask implements Runnable {
 			LogManager.i("MainActivity", "apkFileSize="+owner.owner.activity.apkFileSize);
 			if(owner.owner.activity.apkFileSize>1024*1024*5){
 				DownloadUpdateService.apkUrl=url;
-         	   	ApkServiceConnection conn1=new ApkServiceConnection(this);
-                   	owner.owner.activity.bindService(intent, conn1, Context.BIND_AUTO_CREATE);
+				owner.owner.activity.bindService(intent, new ApkServiceConnection(this), Context.BIND_AUTO_CREATE);
 			}else{
 				//apk下载失败弹出提示
 				owner.owner.activity.handler.post(new DownloadFailureNotifier(this));

@@ -33,8 +33,7 @@ class SoftUpdateClickListener implements com.telratra.common.view.CustomDialog.O
 						&& url.endsWith("apk")) {
 					
 					DownloadUpdateService.apkUrl = url;
-             	   	UrlDownloadServiceConnection conn=new UrlDownloadServiceConnection(this);
-                        	owner.activity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+				owner.activity.bindService(intent, new UrlDownloadServiceConnection(this), Context.BIND_AUTO_CREATE);
 				} else {
 					Utils.toast(owner.activity, "下载地址有误,无法下载");
 				}
