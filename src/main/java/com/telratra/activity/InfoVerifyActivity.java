@@ -46,7 +46,7 @@ public class InfoVerifyActivity extends BaseActivity
 					Intent intent = new Intent(this,GestureSetUpActivity.class);
 					intent.putExtra("back_text", getBackText());
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, REQUEST_CODE_START_FOR_RESULT);
 				}else {
 					setResult(RESULT_OK);
 					finish();
@@ -70,7 +70,7 @@ public class InfoVerifyActivity extends BaseActivity
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_START_FOR_RESULT && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 		}else {
 			setResult(RESULT_CANCELED);
