@@ -68,8 +68,7 @@ public class GestureLockActivity extends BaseActivity implements
 	private String isExsitGestureLock() {
 		User loginUser = UserService.getLoginUserInfo(this);
 		String gestureLockKey = "gesture_lock" + loginUser.getFlag();
-		String result = PreferenceManager.getDefaultSharedPreferences(this).getString(gestureLockKey, null);
-		return result;
+		return PreferenceManager.getDefaultSharedPreferences(this).getString(gestureLockKey, null);
 	}
 	private boolean isNeedResetPwd() {
 		User loginUser = UserService.getLoginUserInfo(this);
