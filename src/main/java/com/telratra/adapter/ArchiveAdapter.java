@@ -144,7 +144,6 @@ OnDownloadProgressListener
 		// A fragment without an image suffix is joined to the next one, e.g. "a,b.jpg,c.png" gives
 		// ["a,b.jpg", "c.png"]. A last fragment without a suffix has no next one and stays as is.
 		String[] split = url.split(separator);
-		String[] result;
 		
 		List<String> list =  new ArrayList<String>();
 		
@@ -159,9 +158,7 @@ OnDownloadProgressListener
 			}
 		}
 		
-		result = list.toArray(new String[list.size()]);
-		
-        return result;
+        return list.toArray(new String[list.size()]);
     }
 	
 	final void handlePdfEvent(View v, Document document){
@@ -177,7 +174,7 @@ OnDownloadProgressListener
 	}
 	
 	private DisplayImageOptions initImageOption(){
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
     	.showImageOnLoading(R.drawable.yb_loading_pic)         
     	.cacheInMemory(true)                                   
     	.cacheOnDisk(true)
@@ -185,12 +182,10 @@ OnDownloadProgressListener
     	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
     	.bitmapConfig(Bitmap.Config.RGB_565)
     	.build();	
-		
-		return options;
 	}
 	
 	private DisplayImageOptions initPDFThumbnailOption(){
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
     	.showImageOnLoading(R.drawable.yb_loading_pdf_pic)         
     	.cacheInMemory(true) 
     	.cacheOnDisk(true)
@@ -198,16 +193,13 @@ OnDownloadProgressListener
     	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
     	.bitmapConfig(Bitmap.Config.RGB_565)
     	.build();	
-		
-		return options;
 	}
 	
 	/**
 	 * The file counts as present when the downloader reports that no download is needed.
 	 */
 	private boolean isPDFFileExist(String pdfPath){
-		boolean isDownload = PDFfileDownloader.getInstance().isNeedDownload(pdfPath);	
-		return !isDownload;
+		return !PDFfileDownloader.getInstance().isNeedDownload(pdfPath);
 	}
 	
 	public boolean isImageSuffix(String filePath){
@@ -230,7 +222,7 @@ OnDownloadProgressListener
 			RoundProgressBar bar = (RoundProgressBar) iterator.next();
 			// Bars are matched by the URL that getView stores in their tag; null means that URL's
 			// bar is not being tracked.
-			if(key.equals((String)bar.getTag())){
+			if(key.equals(bar.getTag())){
 				result = bar;
 				break;
 			}
@@ -308,15 +300,15 @@ OnDownloadProgressListener
 				
 				//遍历图片
 				for (int j = 0; j < listPicture.size(); j++) {
-					ListDocumentImagedb iName = (ListDocumentImagedb) listPicture.get(j);
-					thumbnails[j] = iName.thumbnailURL;
-					originPaths[j] = iName.documentImageURL;
+					ListDocumentImagedb image = (ListDocumentImagedb) listPicture.get(j);
+					thumbnails[j] = image.thumbnailURL;
+					originPaths[j] = image.documentImageURL;
 					
-					LogManager.d(TAG, " start2ImageAtivity -- print status : " + iName.imagePrintStatus.toString());
+					LogManager.d(TAG, " start2ImageAtivity -- print status : " + image.imagePrintStatus.toString());
 					// When the app is not limited, every image is printable.
-					printStatus[j] = (AppConfig.m_IsAppLimited ? iName.getImagePrintStatus() : true) ;
+					printStatus[j] = (AppConfig.m_IsAppLimited ? image.getImagePrintStatus() : true) ;
 					
-					sizes[j] = iName.documentImageSize;
+					sizes[j] = image.documentImageSize;
 				}
 			}
 			
@@ -362,14 +354,13 @@ OnDownloadProgressListener
 	private void start2PDFDisplayActivity(Context context, String url){
 		String pdfSrcPathSuffix = "";
 		
-		String fileUrl=url;
 		// The name after the last "/", e.g. ".../r1.pdf" gives "r1.pdf"; the viewer always opens
 		// strPath plus this name.
 		String fullName = url.substring(url.lastIndexOf("/") + 1, url.length());
 		String strPath = "/data/data/com.telratra/cache/PDF/";
 		String pdfCachePath = strPath + fullName;
 		
-		LogManager.i(TAG, "开始解密fileUrl="+fileUrl);
+		LogManager.i(TAG, "开始解密fileUrl="+url);
 		
 		//通过文件名和用户flag查询该pdf是否需要解密
 		String result=new PdfAesDao().select(fullName,mUser.getFlag());		
@@ -405,7 +396,7 @@ OnDownloadProgressListener
 			mCurDownloadPdfUrl = "";
 		}	
 
-		LogManager.i(TAG, "结束解密fileUrl="+fileUrl);
+		LogManager.i(TAG, "结束解密fileUrl="+url);
 	}
 	
 	//pdf已下载完成并打开时返回false
