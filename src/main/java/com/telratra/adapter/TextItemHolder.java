@@ -8,6 +8,6 @@ import android.widget.TextView;
 final class TextItemHolder {
 	public TextView nameView;
 	public TextView addressView;
-	public TextView timeView;
+	public TextView distanceView;
 	public TextView phoneView;
 }

@@ -52,7 +52,7 @@ public class TreatmentRestaurantAdapter extends BaseAdapter {
 			holder = new TextItemHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.nearby_title_tv);
 			holder.addressView = (TextView) convertView.findViewById(R.id.address_tv);
-			holder.timeView = (TextView) convertView.findViewById(R.id.distance_tv);
+			holder.distanceView = (TextView) convertView.findViewById(R.id.distance_tv);
 			holder.phoneView = (TextView) convertView.findViewById(R.id.phone_txt);
 			convertView.setTag(holder);
 		} else {
@@ -63,7 +63,7 @@ public class TreatmentRestaurantAdapter extends BaseAdapter {
 		holder.nameView.setText(restaurant.TITLE);
 		holder.addressView.setText(restaurant.ADDRESS);
 		// The third line shows the distance in metres, as the other nearby lists do.
-		holder.timeView.setText(restaurant.DISTANCE + "m");
+		holder.distanceView.setText(restaurant.DISTANCE + "m");
 		holder.phoneView.setText(restaurant.getPhone());
 		// Without a number there is nothing to dial.
 		holder.phoneView.setVisibility(TextUtils.isEmpty(restaurant.getPhone()) ? View.GONE : View.VISIBLE);
