@@ -19,12 +19,12 @@ class PhoneCallClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		boolean bIsPermitted;
+	public void onClick(View view) {
+		boolean isPermitted;
 
 		// The permission is read before the call is placed; without it no call is attempted, and
 		// the toast says why.
-		bIsPermitted = adapter.context.getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, "com.telratra") == PackageManager.PERMISSION_GRANTED;
+		isPermitted = adapter.context.getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, "com.telratra") == PackageManager.PERMISSION_GRANTED;
 
 		Intent phoneIntent = new Intent("android.intent.action.CALL",
 				Uri.parse((new StringBuilder("tel:"))
@@ -33,7 +33,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 		// login check.
 		phoneIntent.putExtra("filter", false);
 
-		if (bIsPermitted) {
+		if (isPermitted) {
 			adapter.context.startActivity(phoneIntent);
 		} else {
 			Toast.makeText(adapter.context, "依伴已被禁止权限：拨打电话，请前往设置重新授权",
