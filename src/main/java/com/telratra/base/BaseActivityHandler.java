@@ -12,8 +12,6 @@ class BaseActivityHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
-
 		// Every message goes to the activity's handleMsg, whatever its what value.
 		activity.handleMsg(msg);
 	}
