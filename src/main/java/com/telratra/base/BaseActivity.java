@@ -209,7 +209,7 @@ public class BaseActivity extends Activity {
 	protected boolean isTopTask() {
 		// True only while this app's process is in the foreground, as when another of its activities
 		// is on top.
-		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
+		ActivityManager activitimanager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processinfolist = activitimanager
 				.getRunningAppProcesses();
 
@@ -230,8 +230,7 @@ public class BaseActivity extends Activity {
 				"auto_download_pdf", true);
 		boolean downLoadMode = NetworkManager.isWiFiEnabled(this);
 		// True when Wi-Fi is on or auto_download_pdf is off; that setting defaults to on.
-		boolean ret = downLoadMode || !showDownLoadUi;
-		return ret;
+		return downLoadMode || !showDownLoadUi;
 	}
 
 	@Override

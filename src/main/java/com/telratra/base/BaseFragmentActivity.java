@@ -1,6 +1,7 @@
 package com.telratra.base;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -95,7 +96,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected boolean isTopTask() {
 		// True only while this app's process is in the foreground, as in BaseActivity.
-		ActivityManager activitimanager = (ActivityManager) getSystemService("activity");
+		ActivityManager activitimanager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processinfolist = activitimanager
 				.getRunningAppProcesses();
 
