@@ -43,17 +43,17 @@ public class MyApplication extends Application {
 	 * when the subfolder cannot be created.
 	 */
 	private static File createReserveDiskCacheDir(Context context) {
-		File imagesDirDownload;
-		imagesDirDownload = StorageUtils.getCacheDirectory(context, false);
-		File imageDirDownload = new File(imagesDirDownload, ".Image");
+		File cacheDir;
+		cacheDir = StorageUtils.getCacheDirectory(context, false);
+		File imageDir = new File(cacheDir, ".Image");
 
-		if (!imageDirDownload.exists()) {
-			if (!imageDirDownload.mkdir()) {
-				imageDirDownload = imagesDirDownload;
+		if (!imageDir.exists()) {
+			if (!imageDir.mkdir()) {
+				imageDir = cacheDir;
 			}
 		}
 
-		return imageDirDownload;
+		return imageDir;
 	}
 
 	private void deleteFolder(String folderPath) {
