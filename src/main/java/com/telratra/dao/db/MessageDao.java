@@ -78,10 +78,10 @@ public class MessageDao {
         SQLiteDatabase database = mDatabase.openDatabase();
         String sql = "select * from MyMessage WHERE userFlag=? order by pushTime desc limit 30";
         Cursor cursor = database.rawQuery(sql, new String[]{userFlag});
-        List friendList = manageCursor(cursor);
+        List messageList = manageCursor(cursor);
         closeCursor(cursor);
         mDatabase.closeDatabase();
-        return friendList;
+        return messageList;
     }
 
     //获取未读数据的数量
