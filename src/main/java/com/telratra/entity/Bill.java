@@ -35,8 +35,7 @@ public final class Bill {
         List list = new ArrayList();
         
         for (int i = 0; i < json.length(); i++) {
-            Object obj = json.opt(i);
-            JSONObject jo = (JSONObject) obj;
+            JSONObject jo = (JSONObject) json.opt(i);
             try {
                 // HospitalName goes through String.valueOf, so a numeric value is accepted. The
                 // other six must be JSON strings or the cast throws.

@@ -35,8 +35,7 @@ public final class Doctor {
         List list = new ArrayList();
         
         for (int i = 0; i < json.length(); i++) {
-            Object obj = json.opt(i);
-            JSONObject jo = (JSONObject) obj;
+            JSONObject jo = (JSONObject) json.opt(i);
             try {
                 // Only DoctorID passes through String.valueOf and may be numeric. The other six
                 // fields must be JSON strings.

@@ -27,8 +27,7 @@ public class Draug {
         List list = new ArrayList();
         
         for (int i = 0; i < json.length(); i++) {
-            Object obj = json.opt(i);
-            JSONObject jo = (JSONObject) obj;
+            JSONObject jo = (JSONObject) json.opt(i);
             try {
                 list.add(new Draug(String.valueOf(jo.get("Code")),
                                    (String) jo.get("Name"),

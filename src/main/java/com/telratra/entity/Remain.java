@@ -30,8 +30,7 @@ public class Remain {
         List list = new ArrayList();
         
         for (int i = 0; i < json.length(); i++) {
-            Object obj = json.opt(i);
-            JSONObject jo = (JSONObject) obj;
+            JSONObject jo = (JSONObject) json.opt(i);
             try {
                 list.add(new Remain((String) jo.get("HospitalName"),
                                     (String) jo.get("Name"),
