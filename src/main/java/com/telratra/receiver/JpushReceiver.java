@@ -35,21 +35,21 @@ public class JpushReceiver extends BroadcastReceiver {
     private Handler handler = new JpushMessageHandler(this);
 
     // 收到通知后请求新的档案和消息
-    private void receiveNotification(Context paramContext, Bundle paramBundle) {
-        String title = paramBundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-        String content = paramBundle.getString(JPushInterface.EXTRA_ALERT);
-        String extra = paramBundle.getString(JPushInterface.EXTRA_EXTRA);
-        user = UserService.getLoginUserInfo(paramContext);
+    private void receiveNotification(Context context, Bundle bundle) {
+        String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+        String content = bundle.getString(JPushInterface.EXTRA_ALERT);
+        String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        user = UserService.getLoginUserInfo(context);
         LogManager.d(TAG, "receiveNotification : " + title + content + extra);
         nameList = new ArrayList();
         try {
             if (user == null || (user != null && user.getPassword() == null)) {
-                Utils.toast(paramContext, "请登录");
+                Utils.toast(context, "请登录");
                 return;
             }
             FriendDao friendDao = new FriendDao();
-            List<Friend> errlist = friendDao.selectFilterLoginUser(user.getName());
-            for (Friend friend : errlist) {
+            List<Friend> friendList = friendDao.selectFilterLoginUser(user.getName());
+            for (Friend friend : friendList) {
                 nameList.add(friend.getName());
             }
         } catch (Exception e) {
@@ -96,18 +96,18 @@ public class JpushReceiver extends BroadcastReceiver {
         return sb.toString();
     }
 
-    private void openNotification(Context paramContext, Bundle paramBundle) {
+    private void openNotification(Context context, Bundle bundle) {
         String message = null;
-        User user = UserService.getLoginUserInfo(paramContext);
+        User user = UserService.getLoginUserInfo(context);
 
         try {
             if (user == null) {
-                Utils.toast(paramContext, "请登录");
+                Utils.toast(context, "请登录");
             } else {
-                message = paramBundle.getString(JPushInterface.EXTRA_ALERT);
+                message = bundle.getString(JPushInterface.EXTRA_ALERT);
                 LogManager.e(TAG, " openNotification-- message : " + message);
                 if (!TextUtils.isEmpty(message))
-                    start2Activity(MyApplication.getM_Context(), paramBundle, message);
+                    start2Activity(MyApplication.getM_Context(), bundle, message);
             }
         } catch (Exception e) {
             LogManager.e(TAG, "openNotification it is a error,catch it", e);
@@ -115,41 +115,41 @@ public class JpushReceiver extends BroadcastReceiver {
 
     }
 
-    private static void start2Activity(Context paramContext, Bundle paramIntent, String message) {
+    private static void start2Activity(Context context, Bundle extras, String message) {
         LogManager.i(TAG, " start2Activity -- message : " + message);
-        Intent intent3 = new Intent(paramContext, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         if (message != null && message.contains("健康资讯")) {
-            intent3 = new Intent(paramContext, DiscoverHeathActivity.class);
+            intent = new Intent(context, DiscoverHeathActivity.class);
         } else if (message != null && message.contains("影像号")) {
-            intent3 = new Intent(paramContext, MyInfoMessageActivity.class);
+            intent = new Intent(context, MyInfoMessageActivity.class);
             MyInfomationAdapter.myPosition = 0;
         } else {
-            intent3 = new Intent(paramContext, MainActivity.class);
+            intent = new Intent(context, MainActivity.class);
         }
-        intent3.putExtras(paramIntent);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        paramContext.startActivity(intent3);
+        intent.putExtras(extras);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        Bundle bundle = paramIntent.getExtras();
-        LogManager.d(TAG, "onReceive - " + paramIntent.getAction() + ", extras: " + printBundle(bundle));
-        if (JPushInterface.ACTION_REGISTRATION_ID.equals(paramIntent.getAction())) {
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        LogManager.d(TAG, "onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             LogManager.d(TAG, "JPush用户注册成功");
-        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(paramIntent.getAction())) {
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             LogManager.d(TAG, "接收到推送自定义消息");
-        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(paramIntent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             LogManager.d(TAG, "接收到通知");
-            receiveNotification(paramContext, bundle);
-        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(paramIntent.getAction())) {
+            receiveNotification(context, bundle);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             LogManager.d(TAG, "用户点击打开了通知");
-            openNotification(paramContext, bundle);
+            openNotification(context, bundle);
 
         } else {
-            LogManager.d(TAG, "Unhandled intent - " + paramIntent.getAction());
+            LogManager.d(TAG, "Unhandled intent - " + intent.getAction());
         }
     }
 
