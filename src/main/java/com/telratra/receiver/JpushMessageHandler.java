@@ -1,6 +1,7 @@
 package com.telratra.receiver;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -41,22 +42,22 @@ class JpushMessageHandler
                         LogManager.i("JpushReceiver", "jsonArray=" + jsonarray);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             //此处判断是不是自己本人
-                            String Name = jsonarray.optJSONObject
+                            String name = jsonarray.optJSONObject
                                     (i).optString("Name");
 
                             SharedPreferences sp = MyApplication.getM_Context()
-                                    .getSharedPreferences("yiban_newArchive_counts" + receiver.user.getFlag(), 0);
+                                    .getSharedPreferences("yiban_newArchive_counts" + receiver.user.getFlag(), Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
-                            if (Name.contains(receiver.user.getName())) {
+                            if (name.contains(receiver.user.getName())) {
                                 receiver.sendUpdateUIBroadcast(MyApplication.getM_Context(), true);
                                 JpushReceiver.countPerson++;
                                 editor.putString("countPerson", JpushReceiver.countPerson + "");
 
                             }
                             LogManager.i("JpushReceiver", "nameList=" + receiver.nameList);
-                            LogManager.i("JpushReceiver", "Name=" + Name);
-                            LogManager.i("JpushReceiver", "nameList.contains(Name)=" + receiver.nameList.contains(Name));
-                            if (receiver.nameList.contains(Name)) {
+                            LogManager.i("JpushReceiver", "Name=" + name);
+                            LogManager.i("JpushReceiver", "nameList.contains(Name)=" + receiver.nameList.contains(name));
+                            if (receiver.nameList.contains(name)) {
                                 receiver.sendUpdateUIBroadcast(MyApplication.getM_Context(), false);
                                 JpushReceiver.countFriends++;
                                 editor.putString("countFriends", JpushReceiver.countFriends + "");
