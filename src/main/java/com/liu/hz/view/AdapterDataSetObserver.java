@@ -7,9 +7,9 @@ package com.liu.hz.view;
 class AdapterDataSetObserver extends ListDataSetObserver {
     final AbsListView listView;
 
-    AdapterDataSetObserver(AbsListView paramAbsListView) {
-        super(paramAbsListView);
-        this.listView = paramAbsListView;
+    AdapterDataSetObserver(AbsListView listView) {
+        super(listView);
+        this.listView = listView;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class CheckForKeyLongPress extends WindowRunnable implements Runnable {
     final AbsListView listView;
 
-    CheckForKeyLongPress(AbsListView paramAbsListView) {
-        super(paramAbsListView);
-        this.listView = paramAbsListView;
+    CheckForKeyLongPress(AbsListView listView) {
+        super(listView);
+        this.listView = listView;
     }
 
     @Override
@@ -18,23 +18,22 @@ class CheckForKeyLongPress extends WindowRunnable implements Runnable {
         if ((this.listView.isPressed()) && (this.listView.mSelectedPosition >= 0)) {
             // Child index is the adapter position minus the first visible position, e.g. selected
             // 12 with first 10 gives child 2.
-            int i = this.listView.mSelectedPosition - this.listView.mFirstPosition;
-            View childAt = this.listView.getChildAt(i);
+            View child = this.listView.getChildAt(this.listView.mSelectedPosition - this.listView.mFirstPosition);
             if (!this.listView.mDataChanged) {
                 boolean performed = false;
                 // The long press fires only while sameWindow() holds.
                 if (sameWindow())
-                    performed = this.listView.performLongPress(childAt, this.listView.mSelectedPosition, this.listView.mSelectedRowId);
+                    performed = this.listView.performLongPress(child, this.listView.mSelectedPosition, this.listView.mSelectedRowId);
                 if (performed) {
                     this.listView.setPressed(false);
-                    childAt.setPressed(false);
+                    child.setPressed(false);
                 }
             } else {
                 // Data changed since posting: clear the pressed state without performing the long
                 // press.
                 this.listView.setPressed(false);
-                if (childAt != null)
-                    childAt.setPressed(false);
+                if (child != null)
+                    child.setPressed(false);
             }
         }
     }
