@@ -1,6 +1,8 @@
 package com.liu.hz.view;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodManager;
@@ -12,19 +14,18 @@ import android.view.inputmethod.InputMethodManager;
 class AbsListViewInputConnection extends InputConnectionWrapper {
     final AbsListView listView;
 
-    AbsListViewInputConnection(AbsListView paramAbsListView, InputConnection paramInputConnection, boolean paramBoolean) {
-        super(paramInputConnection, paramBoolean);
-        this.listView = paramAbsListView;
+    AbsListViewInputConnection(AbsListView listView, InputConnection target, boolean mutable) {
+        super(target, mutable);
+        this.listView = listView;
     }
 
     @Override
-    public boolean performEditorAction(int paramInt) {
+    public boolean performEditorAction(int editorAction) {
         boolean flag = false;
-        // 6 is EditorInfo.IME_ACTION_DONE: hide the keyboard and report it handled. Every other
+        // IME_ACTION_DONE: hide the keyboard and report it handled. Every other
         // action returns false.
-        if (paramInt == 6) {
-            // "input_method" is Context.INPUT_METHOD_SERVICE.
-            InputMethodManager inputMethodManager = (InputMethodManager) this.listView.getContext().getSystemService("input_method");
+        if (editorAction == EditorInfo.IME_ACTION_DONE) {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.listView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null)
                 inputMethodManager.hideSoftInputFromWindow(this.listView.getWindowToken(), 0);
             flag = true;
@@ -33,12 +34,12 @@ class AbsListViewInputConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public boolean reportFullscreenMode(boolean paramBoolean) {
-        return this.listView.mDefInputConnection.reportFullscreenMode(paramBoolean);
+    public boolean reportFullscreenMode(boolean enabled) {
+        return this.listView.mDefInputConnection.reportFullscreenMode(enabled);
     }
 
     @Override
-    public boolean sendKeyEvent(KeyEvent paramKeyEvent) {
-        return this.listView.mDefInputConnection.sendKeyEvent(paramKeyEvent);
+    public boolean sendKeyEvent(KeyEvent event) {
+        return this.listView.mDefInputConnection.sendKeyEvent(event);
     }
 }
