@@ -8,30 +8,29 @@ import android.view.View;
 class CheckForLongPress extends WindowRunnable implements Runnable {
     final AbsListView listView;
 
-    CheckForLongPress(AbsListView paramAbsListView) {
-        super(paramAbsListView);
-        this.listView = paramAbsListView;
+    CheckForLongPress(AbsListView listView) {
+        super(listView);
+        this.listView = listView;
     }
 
     @Override
     public void run() {
-        int i = this.listView.mMotionPosition;
-        View childAt = this.listView.getChildAt(i - this.listView.mFirstPosition);
+        View child = this.listView.getChildAt(this.listView.mMotionPosition - this.listView.mFirstPosition);
         // The touched child may have left the screen since posting. Then nothing changes.
-        if (childAt != null) {
+        if (child != null) {
             int position = this.listView.mMotionPosition;
             long id = this.listView.mAdapter.getItemId(this.listView.mMotionPosition);
             boolean handled = false;
-            // A changed window or changed data skips the long press, so the gesture falls to touch
-            // mode 2.
+            // A changed window or changed data skips the long press, so the gesture falls to
+            // TOUCH_MODE_DONE_WAITING.
             if ((sameWindow()) && (!this.listView.mDataChanged))
-                handled = this.listView.performLongPress(childAt, position, id);
+                handled = this.listView.performLongPress(child, position, id);
             if (handled) {
-                this.listView.mTouchMode = -1;
+                this.listView.mTouchMode = AbsListView.TOUCH_MODE_REST;
                 this.listView.setPressed(false);
-                childAt.setPressed(false);
+                child.setPressed(false);
             } else {
-                this.listView.mTouchMode = 2;
+                this.listView.mTouchMode = AbsListView.TOUCH_MODE_DONE_WAITING;
             }
         }
     }

@@ -6,29 +6,29 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Runs after the tap delay. It moves touch mode 0 to 1 and, for a child without focusable content,
- * shows the press and arms the long-press check.
+ * Runs after the tap delay. It moves touch mode DOWN to TAP and, for a child without focusable
+ * content, shows the press and arms the long-press check.
  */
 final class CheckForTap implements Runnable {
     final AbsListView listView;
 
-    CheckForTap(AbsListView paramAbsListView) {
-        this.listView = paramAbsListView;
+    CheckForTap(AbsListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public void run() {
-        // Any mode other than 0 means the gesture has already moved on, so nothing happens.
-        if (this.listView.mTouchMode == 0) {
-            this.listView.mTouchMode = 1;
-            View childAt = this.listView.getChildAt(this.listView.mMotionPosition - this.listView.mFirstPosition);
-            if ((childAt != null) && (!childAt.hasFocusable())) {
+        // Any mode other than DOWN means the gesture has already moved on, so nothing happens.
+        if (this.listView.mTouchMode == AbsListView.TOUCH_MODE_DOWN) {
+            this.listView.mTouchMode = AbsListView.TOUCH_MODE_TAP;
+            View child = this.listView.getChildAt(this.listView.mMotionPosition - this.listView.mFirstPosition);
+            if ((child != null) && (!child.hasFocusable())) {
                 this.listView.mLayoutMode = 0;
                 if (!this.listView.mDataChanged) {
-                    childAt.setPressed(true);
+                    child.setPressed(true);
                     this.listView.setPressed(true);
                     this.listView.layoutChildren();
-                    this.listView.positionSelector(this.listView.mMotionPosition, childAt);
+                    this.listView.positionSelector(this.listView.mMotionPosition, child);
                     this.listView.refreshDrawableState();
                     int longPressTimeout = ViewConfiguration.getLongPressTimeout();
                     boolean longClickable = this.listView.isLongClickable();
@@ -53,11 +53,11 @@ final class CheckForTap implements Runnable {
                         this.listView.mPendingCheckForLongPress.rememberWindowAttachCount();
                         this.listView.postDelayed(this.listView.mPendingCheckForLongPress, longPressTimeout);
                     } else {
-                        this.listView.mTouchMode = 2;
+                        this.listView.mTouchMode = AbsListView.TOUCH_MODE_DONE_WAITING;
                     }
                 } else {
                     // Data changed: no pressed state and no long-press check.
-                    this.listView.mTouchMode = 2;
+                    this.listView.mTouchMode = AbsListView.TOUCH_MODE_DONE_WAITING;
                 }
             }
         }
