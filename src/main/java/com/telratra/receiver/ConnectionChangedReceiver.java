@@ -27,8 +27,7 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
     //停止PDF文件自动下载
     private void stopAutoDownloadPDFfile() {
         //停止下载
-        PDFfileDownloader pdf = PDFfileDownloader.getInstance();
-        pdf.stopDownload();
+        PDFfileDownloader.getInstance().stopDownload();
         AppConfig.m_AUTO_DOWNLOAD_PDF = false;
         Log.d(TAG, "" + AppConfig.m_AUTO_DOWNLOAD_PDF);
     }
