@@ -17,10 +17,10 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Location obj = Location.getInstance();
+		Location location = Location.getInstance();
 		HashMap<String, String> hashMap = activity.mHospitalData.get(position);
-		obj.hospitalCode = hashMap.get("hospitalCode");
-		obj.hospitalName = hashMap.get("hospitalName");
+		location.hospitalCode = hashMap.get("hospitalCode");
+		location.hospitalName = hashMap.get("hospitalName");
 		activity.mMenu.toggle();
 	}
 
