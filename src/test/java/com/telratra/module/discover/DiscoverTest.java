@@ -489,9 +489,13 @@ public class DiscoverTest extends AppTestSupport {
 		c.pause().resume();
 		assertEquals("07:59", text(rows.getAdapter().getView(0, null, rows), R.id.timeDisplay));
 
-		// the first slot at 3 h 30 min from now
+		// the first slot at 3 h 30 min from now, or 3 h 25 min where that falls on minute 59, which
+		// the reminders keep for a slot not set
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.MINUTE, 210);
+		if (at.get(Calendar.MINUTE) == 59) {
+			at.add(Calendar.MINUTE, -5);
+		}
 		String time = String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
 		reminder.findViewById(R.id.id_reminder_add).performClick();
 		SetAlarm set = open(SetAlarm.class, next(reminder));
